@@ -1,0 +1,21 @@
+package com.draroro.lib.crash;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileDateComparator implements Comparator<String> {
+
+	@Override
+	public int compare(String lhs, String rhs) {
+		return compareLastModified(lhs, rhs);
+	}
+
+	public int compareLastModified(String lhs, String rhs) {
+		File lhsFile = new File(lhs);
+		File rhsFile = new File(rhs);
+
+		// Newer files sort first. Equal times never return 0, which breaks the comparator
+		// contract.
+		return lhsFile.lastModified() > rhsFile.lastModified() ? -1 : 1;
+	}
+}

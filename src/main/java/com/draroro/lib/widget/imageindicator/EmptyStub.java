@@ -1,0 +1,6 @@
+package com.draroro.lib.widget.imageindicator;
+
+/**
+ * 空的stub
+ */
+class EmptyStub {}

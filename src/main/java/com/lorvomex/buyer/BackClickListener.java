@@ -1,0 +1,16 @@
+package com.lorvomex.buyer;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    BackClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvomex.buyer.event;
+
+/**
+ * Carries a Boolean in data, with an accompanying text message.
+ */
+public class ChoiceResult extends ResultHolder<Boolean> {
+  public String message;
+}

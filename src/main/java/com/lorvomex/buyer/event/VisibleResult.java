@@ -1,0 +1,7 @@
+package com.lorvomex.buyer.event;
+
+/**
+ * Carries a Boolean in data; check it for null before unboxing.
+ */
+public class VisibleResult extends ResultHolder<Boolean> {
+}

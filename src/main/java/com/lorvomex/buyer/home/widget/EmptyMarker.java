@@ -1,0 +1,7 @@
+package com.lorvomex.buyer.home.widget;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,32 @@
+package com.lorvomex.buyer.login.ui;
+
+import com.lorvomex.buyer.R;
+import com.lorvomex.buyer.network.callback.ApiException;
+import com.lorvomex.buyer.network.callback.RequestCallback;
+
+class RetrieveCodeCallback implements RequestCallback {
+    final RetrievePasswordActivity activity;
+
+    RetrieveCodeCallback(RetrievePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        activity.dismissProgress();
+        activity.showToast(R.string.toast_authcode_sended);
+        new RetrieveCountDownTimer(activity, 60 * 1000, 1000).start();
+        activity.accountInput.setEnabled(false);
+        activity.accountInput.setClearIconVisible(false);
+    }
+
+    @Override
+    public void onProgress(long total, long progress) {
+    }
+
+    @Override
+    public void onFailure(String errMsg, ApiException e) {
+        activity.dismissProgress();
+        activity.showToast(errMsg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvomex.buyer.model;
+
+/**
+ * Cart item count.
+ */
+public class CartNumModel {
+    public int carnum;
+}

@@ -1,0 +1,9 @@
+package com.lorvomex.buyer.model;
+
+/**
+ * Express delivery charge as a float.
+ */
+public class ExpresschargeModel {
+
+    public float expresscharge;
+}

@@ -1,0 +1,57 @@
+package com.lorvomex.buyer.network.request;
+
+import com.lorvomex.buyer.App;
+import com.lorvomex.buyer.R;
+import com.lorvomex.buyer.network.callback.ApiClient;
+import com.lorvomex.buyer.network.callback.ApiException;
+import com.lorvomex.buyer.network.callback.ApiRequest;
+import com.lorvomex.buyer.network.callback.RequestCallback;
+import com.lorvomex.buyer.network.response.OrderListResponse;
+import com.lorvomex.buyer.util.JsonUtils;
+import com.loopj.android.http.RequestHandle;
+
+/**
+ * Fetches one page of the user's finished orders.
+ */
+public class GetMyFinishOrderRequest extends ApiClient {
+    public String username;
+    /**
+     * OrderState is sent together with the paging fields as a filter value.
+     */
+    public int OrderState;
+    public int PageSize;
+    public int CurrentPage;
+
+    public RequestHandle action(final RequestCallback callback) {
+        ApiRequest request = new ApiRequest();
+        request.action = App.getInstance().getString(R.string.getmyfinishorder);
+        request.data = JsonUtils.toJson(this);
+        return post(request, new RequestCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                OrderListResponse data = JsonUtils.fromJson((String) response, OrderListResponse.class);
+                if (data == null) {
+                    // A body that is not valid for the response type is reported as a parse error.
+                    callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
+                } else {
+                    if (data.code == 12000) {
+                        // The full order list response is passed on; only code 12000 reaches this
+                        // branch.
+                        callback.onSuccess(data);
+                    } else {
+                        callback.onFailure(data.message, new ApiException());
+                    }
+                }
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onFailure(String message, ApiException e) {
+                callback.onFailure(message, e);
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorvomex.buyer.network.request;
+
+import com.lorvomex.buyer.App;
+import com.lorvomex.buyer.R;
+import com.lorvomex.buyer.network.callback.ApiClient;
+import com.lorvomex.buyer.network.callback.ApiException;
+import com.lorvomex.buyer.network.callback.ApiRequest;
+import com.lorvomex.buyer.network.callback.RequestCallback;
+import com.lorvomex.buyer.network.response.CartListResponse;
+import com.lorvomex.buyer.util.JsonUtils;
+import com.loopj.android.http.RequestHandle;
+
+/**
+ * 查询购物车
+ */
+public class GetShoppingCartRequest extends ApiClient {
+    public String username;
+
+    public double Latitude;
+    public double Longitude;
+
+    public RequestHandle action(final RequestCallback callback) {
+
+        ApiRequest request = new ApiRequest();
+        request.action = App.getInstance().getString(R.string.getshoppingcart);
+        request.data = JsonUtils.toJson(this);
+
+        return this.post(request, new RequestCallback() {
+            @Override
+            public void onFailure(String message, ApiException e) {
+                callback.onFailure(message, e);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                CartListResponse response = JsonUtils.fromJson((String) result, CartListResponse.class);
+
+                if (response == null) {
+                    callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
+                } else if (response.code == 12000) {
+                    callback.onSuccess(response.rows);
+                } else {
+                    callback.onFailure(response.message, new ApiException());
+                }
+
+            }
+
+            @Override
+            public void onProgress(long bytesWritten, long totalSize) {
+            }
+        });
+
+    }
+}

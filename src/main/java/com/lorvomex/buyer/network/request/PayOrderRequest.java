@@ -1,0 +1,54 @@
+package com.lorvomex.buyer.network.request;
+
+import com.lorvomex.buyer.App;
+import com.lorvomex.buyer.R;
+import com.lorvomex.buyer.network.callback.ApiClient;
+import com.lorvomex.buyer.network.callback.ApiException;
+import com.lorvomex.buyer.network.callback.ApiRequest;
+import com.lorvomex.buyer.network.callback.RequestCallback;
+import com.lorvomex.buyer.network.response.PayOrderResponse;
+import com.lorvomex.buyer.util.JsonUtils;
+import com.loopj.android.http.RequestHandle;
+
+/**
+ * 支付订单
+ */
+public class PayOrderRequest extends ApiClient {
+    public String username;
+    public String Id;
+    public String PayWord;
+    public int OnLinePayType;
+
+    public RequestHandle action(final RequestCallback callback) {
+
+        ApiRequest request = new ApiRequest();
+        request.action = App.getInstance().getString(R.string.payorder);
+        request.data = JsonUtils.toJson(this);
+
+        return this.post(request, new RequestCallback() {
+            @Override
+            public void onFailure(String message, ApiException e) {
+                callback.onFailure(message, e);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                PayOrderResponse response = JsonUtils.fromJson((String) result, PayOrderResponse.class);
+
+                if (response == null) {
+                    callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
+                } else if (response.code == 12000) {
+                    callback.onSuccess(response.object);
+                } else {
+                    callback.onFailure(response.message, new ApiException());
+                }
+
+            }
+
+            @Override
+            public void onProgress(long bytesWritten, long totalSize) {
+            }
+        });
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorvomex.buyer.user.ui;
+
+import com.lorvomex.buyer.R;
+import com.lorvomex.buyer.network.callback.ApiException;
+import com.lorvomex.buyer.network.callback.RequestCallback;
+
+/**
+ * 获取验证码 回复
+ */
+class SendAuthCodeCallback implements RequestCallback {
+
+    final SetPayPasswordActivity activity;
+
+    SendAuthCodeCallback(SetPayPasswordActivity obj) {
+        this.activity = obj;
+    }
+
+    /**
+     * Same 60 second, one-second-tick countdown as the bind-mobile flow, but no input field is
+     * locked here.
+     */
+    @Override
+    public void onSuccess(Object data) {
+        this.activity.dismissProgress();
+        this.activity.showToast(R.string.toast_authcode_sended);
+        new PayPasswordCountDownTimer(this.activity, 60 * 1000, 1000).start();
+    }
+
+    @Override
+    public void onFailure(String errorCode, ApiException error) {
+        this.activity.dismissProgress();
+        this.activity.showToast(errorCode);
+    }
+
+    @Override
+    public void onProgress(long total, long current) {
+    }
+
+}
