@@ -31,7 +31,7 @@ public class UpgradeService extends Service {
     Handler downloadHandler = new DownloadHandler(this);
     String apkPath;
 
-    public static void start3(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, UpgradeService.class);
         activity.startService(intent);

@@ -257,12 +257,12 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         onLoad();
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         pageIndex = 1;
 
         // Both coordinates null means no position yet, so the list is reloaded by starting a fix

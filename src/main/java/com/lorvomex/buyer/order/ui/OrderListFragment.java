@@ -46,7 +46,7 @@ public abstract class OrderListFragment extends BaseFragment implements PullRefr
 
     refreshLayout.setOnRefreshListener(this);
 
-    refreshLayout.setEmptyView(getActivity(),R.layout.layout_nodata_order);
+    refreshLayout.setNoDataLayout(getActivity(),R.layout.layout_nodata_order);
   }
 
   @Override

@@ -65,10 +65,10 @@ public class BalanceActivity extends BaseActivity {
 
         adapter = new BalanceAdapter(this, this, balanceLogs);
         listView.setAdapter(adapter);
-        refreshLayout.a();
+        refreshLayout.disableRefresh();
         // With the flags (false, false) the list starts with load-more turned off, so only page 1
         // is ever fetched here.
-        refreshLayout.a(false, false);
+        refreshLayout.loadMoreFinish(false, false);
 
         String obj = getIntent().getStringExtra("obj");
         // Shows the passed-in balance text as is; it is not reloaded from the server.

@@ -62,8 +62,8 @@ public class IntegralActivity extends BaseActivity {
         listView.addHeaderView(headerView);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
-        refreshLayout.a();
-        refreshLayout.a(false, false);
+        refreshLayout.disableRefresh();
+        refreshLayout.loadMoreFinish(false, false);
 
         // The points value arrives as display text under the "obj" key.
         String point = getIntent().getStringExtra("obj");

@@ -70,7 +70,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.loadmoreLayout);
         listView = (ListView) findViewById(R.id.listview);
 
-        refreshLayout.a(this, R.layout.layout_nodata_message);
+        refreshLayout.setNoDataLayout(this, R.layout.layout_nodata_message);
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new MessageCenterAdapter(this, this, messages);
@@ -87,7 +87,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
     }
 
     final void stopRefresh() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     /**
@@ -101,9 +101,9 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
         }
 
         if (totalCount <= listSize) {
-            refreshLayout.a(false, false);
+            refreshLayout.loadMoreFinish(false, false);
         } else {
-            refreshLayout.a(false, true);
+            refreshLayout.loadMoreFinish(false, true);
         }
 
         // The follow-up runs only after the refresh header has finished closing.

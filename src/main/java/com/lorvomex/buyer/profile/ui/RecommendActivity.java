@@ -55,8 +55,8 @@ public class RecommendActivity extends BaseActivity {
 
         adapter = new RecommendAdapter(this, this, recommendLogs);
         listView.setAdapter(adapter);
-        refreshLayout.a();
-        refreshLayout.a(false, false);
+        refreshLayout.disableRefresh();
+        refreshLayout.loadMoreFinish(false, false);
 
         explainButton.setOnClickListener(new RecommendClickListener(this));
     }
