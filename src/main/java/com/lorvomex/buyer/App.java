@@ -24,6 +24,7 @@ import com.lorvomex.buyer.network.request.SetUserBaiduIdReuqest;
 import com.lorvomex.buyer.network.request.UpdateUserRequest;
 import com.lorvomex.buyer.util.JsonUtils;
 import com.draroro.lib.adapter.CrashStorage;
+import com.draroro.lib.util.DeviceUtil;
 import com.draroro.lib.util.LogManager;
 import com.draroro.lib.util.Logger;
 import com.draroro.lib.util.Md5Util;
@@ -55,6 +56,10 @@ public class App extends CrashStorage {
     public String channelId;
     public AppConfigEntity appConfig;
     public float distance;
+    /**
+     * 注册赠送的金额，主界面显示注册红包后清零
+     */
+    public float amount;
 
     public static App getInstance() {
         return instance;
@@ -248,6 +253,10 @@ public class App extends CrashStorage {
 
     public void saveUserInfo(String value) {
         PrefsUtil.putString(this.getApplicationContext(), "preference_login_userinfo", value);
+    }
+
+    public String getMachineCode() {
+        return DeviceUtil.getDeviceId();
     }
 
     public String getLoginAccount() {

@@ -29,7 +29,7 @@ class LoginCallback implements RequestCallback {
         app.saveLoginInfo(loginAccount, loginPassword, JsonUtils.toJson(userEntity));
         app.bindBaiduUid(loginAccount);
         EnabledResult result = new EnabledResult();
-        result.enabled = true;
+        result.data = true;
         EventBus.getDefault().post(result);
     }
 

@@ -39,7 +39,7 @@ public class ListBaseAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		// Out-of-range positions still throw from ArrayList.get.
 		return this.items != null ? this.items.get(position) : null;
 	}

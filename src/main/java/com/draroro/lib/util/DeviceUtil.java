@@ -168,9 +168,8 @@ public class DeviceUtil {
 		FileOutputStream fos = null;
 		InputStream inputStream = null;
 		try {
-			// Builds the app's databases path by hand from the package name.
-			String filePathString = "/data/data/" + context.getPackageName()
-					+ "/databases/" + dbName;
+			// The app's databases path, where DbUtils opens the database by the same name.
+			String filePathString = context.getDatabasePath(dbName).getPath();
 			File file = new File(filePathString);
 			// Copies only when the file is missing, so an existing database is never overwritten
 			// and the method still returns true.
@@ -240,6 +239,10 @@ public class DeviceUtil {
 			// ignore
 		}
 
+	}
+
+	public static String getDeviceId() {
+		return deviceId;
 	}
 
 	public static boolean isSdCardMounted() {

@@ -123,4 +123,27 @@ public class Logger {
 			this.logDebug(object);
 		}
 	}
+
+	/**
+	 * Same gate as debugLog.
+	 */
+	public void debug(String message) {
+		this.debugLog(message);
+	}
+
+	public void d(String message) {
+		this.debugLog(message);
+	}
+
+	public void info(String message) {
+		this.logInfo(message);
+	}
+
+	/**
+	 * Logs the message, then the exception with its stack.
+	 */
+	public void e(String message, Exception exception) {
+		this.logError(message);
+		this.logException(exception);
+	}
 }

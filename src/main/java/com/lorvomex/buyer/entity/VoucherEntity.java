@@ -20,7 +20,7 @@ public class VoucherEntity implements Serializable{
      * UseState is 0 for unused, -1 for used and -99 for expired.
      */
     public int UseState;//使用状态(0：未使用,-1:已用,-99:已失效)
-    public String EndDate;//过期日期
+    public long EndDate;//过期日期
     public String CashCode;//优惠券编码
     public int HasExpired;
 }

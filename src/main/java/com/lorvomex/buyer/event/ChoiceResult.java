@@ -5,4 +5,5 @@ package com.lorvomex.buyer.event;
  */
 public class ChoiceResult extends ResultHolder<Boolean> {
   public String message;
+  public boolean success;
 }

@@ -123,15 +123,15 @@ public class AddressActivity extends BaseActivity implements PullRefreshListener
 
     @Subscribe
     public void onEventMainThread(AddressResult result) {
-        if (result.entity != null) {
+        if (result.data != null) {
             if (addresses == null) {
                 addresses = new ArrayList<>();
             }
             if (result.selected) {
                 refreshLayout.autoRefresh();
             } else {
-                addresses.remove(result.entity);
-                if (((AddressEntity) result.entity).IsDefault) {
+                addresses.remove(result.data);
+                if (((AddressEntity) result.data).IsDefault) {
                     if (addresses.size() == 0) {
                         App.getInstance().saveDefaultAddress((AddressEntity) null);
                     } else {

@@ -66,7 +66,7 @@ public class AddressCreateActivity extends BaseActivity {
         if (TextUtils.isEmpty(mobile)) {
             return;
         }
-        if (!StringUtil.isMobile(mobile)) {
+        if (!StringUtil.isPhoneNumber(mobile)) {
             showToast(getString(R.string.toast_mobile_error));
             return;
         }

@@ -11,8 +11,8 @@ import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.entity.BartenderEntity;
 import com.lorvomex.buyer.entity.BartenderProductEntity;
 import com.draroro.lib.adapter.ListBaseAdapter;
-import com.draroro.lib.util.ImageUtil;
-import com.draroro.lib.util.TextHighlightUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
+import com.draroro.lib.util.TextHighlighter;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ class BartenderAdapter extends ListBaseAdapter<BartenderEntity> {
         }
 
         // 头像
-        ImageUtil.displayImageDrawable(holder.bartenderIcon, App.getInstance().buildPicUrl(entity.UserIcon), R.drawable.ic_head_default);
+        ImageLoaderUtils.displayImageDefault(holder.bartenderIcon, App.getInstance().buildPicUrl(entity.UserIcon), R.drawable.ic_head_default);
 
         holder.bartenderName.setText(entity.RealName);// 店名
         holder.starRatingBar.setRating(entity.UserScore);// 星星
@@ -90,7 +90,7 @@ class BartenderAdapter extends ListBaseAdapter<BartenderEntity> {
             if (size >= 1) {
                 holder.productLayout01.setVisibility(View.VISIBLE);
                 BartenderProductEntity productEntity = entity.DtProduct.get(0);
-                ImageUtil.displayImageDrawable(holder.productImage01,
+                ImageLoaderUtils.displayImageDefault(holder.productImage01,
                         App.getInstance().buildPicUrl(productEntity.ProductImage),
                         R.drawable.ic_product_default);
 
@@ -98,26 +98,26 @@ class BartenderAdapter extends ListBaseAdapter<BartenderEntity> {
                 String priceText = fragment.getString(R.string.price, price);
                 // Only the number in the price text is highlighted red, not the currency text
                 // around it.
-                TextHighlightUtil.highlightText(holder.productPrice01, priceText,
+                TextHighlighter.setColoredText(holder.productPrice01, priceText,
                         price, fragment.getResources().getColor(R.color.baseRed));
             }
 
             if (size >= 2) {
                 holder.productLayout02.setVisibility(View.VISIBLE);
                 BartenderProductEntity productEntity = entity.DtProduct.get(1);
-                ImageUtil.displayImageDrawable(holder.productImage02,
+                ImageLoaderUtils.displayImageDefault(holder.productImage02,
                         App.getInstance().buildPicUrl(productEntity.ProductImage),
                         R.drawable.ic_product_default);
                 String price = App.getInstance().formatDecimal(productEntity.SalePrice);
                 String priceText = fragment.getString(R.string.price, price);
-                TextHighlightUtil.highlightText(holder.productPrice02, priceText,
+                TextHighlighter.setColoredText(holder.productPrice02, priceText,
                         price, fragment.getResources().getColor(R.color.baseRed));
             }
 
             if (size >= 3) {
                 holder.productLayout03.setVisibility(View.VISIBLE);
                 BartenderProductEntity productEntity = entity.DtProduct.get(2);
-                ImageUtil.displayImageDrawable(holder.productImage03,
+                ImageLoaderUtils.displayImageDefault(holder.productImage03,
                         App.getInstance().buildPicUrl(productEntity.ProductImage),
                         R.drawable.ic_product_default);
                 holder.productPrice03.setText(fragment.getString(R.string.price,
@@ -125,7 +125,7 @@ class BartenderAdapter extends ListBaseAdapter<BartenderEntity> {
 
                 String price = App.getInstance().formatDecimal(productEntity.SalePrice);
                 String priceText = fragment.getString(R.string.price, price);
-                TextHighlightUtil.highlightText(holder.productPrice03, priceText,
+                TextHighlighter.setColoredText(holder.productPrice03, priceText,
                         price, fragment.getResources().getColor(R.color.baseRed));
             }
         }

@@ -31,8 +31,8 @@ import com.lorvomex.buyer.home.widget.OnFilterSelectedListener;
 import com.lorvomex.buyer.network.request.GetNearbyBartenderRequest;
 import com.lorvomex.buyer.product.ui.ProductActivity;
 import com.draroro.lib.util.DeviceUtil;
-import com.draroro.lib.util.ImageUtil;
-import com.draroro.lib.util.TextHighlightUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
+import com.draroro.lib.util.TextHighlighter;
 import com.draroro.lib.widget.pulltofresh.PullRefreshListener;
 import com.draroro.lib.widget.pulltofresh.RefreshLoadMoreListFrameLayout;
 
@@ -140,8 +140,6 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
                 request.NearBartenderSearchOrderBy = SortType.Distance.getValue();
                 refreshLayout.autoRefresh();
                 break;
-            // This case has no break, so it falls through into case 2. The request it builds is
-            // replaced by a sales-volume sort and autoRefresh runs twice.
             case 1:
                 filterButton.setText(showText);
                 request = new GetNearbyBartenderRequest();
@@ -149,6 +147,7 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
                 request.Longitude = longitude;
                 request.NearBartenderSearchOrderBy = SortType.Distance.getValue();
                 refreshLayout.autoRefresh();
+                break;
             case 2:
                 filterButton.setText(showText);
                 request = new GetNearbyBartenderRequest();
@@ -216,7 +215,7 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
                     // The round trip through Html turns the inserted "<br>" into a line break,
                     // leaving plain text with the description on the second line.
                     fullText = Html.fromHtml(fullText).toString();
-                    TextHighlightUtil.highlightTextWithDesc(toolbarTitle,
+                    TextHighlighter.setSizedText(toolbarTitle,
                             fullText, bdLocation.getLocationDescribe(), DeviceUtil.dp2px(11.0F));
                 } else {
                     toolbarTitle.setText(street);
@@ -250,7 +249,7 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
     public void onResume() {
         super.onResume();
         if (App.getInstance().appConfig != null && !TextUtils.isEmpty(App.getInstance().appConfig.ADIMAGE)) {
-            ImageUtil.displayImage(adImage, App.getInstance().buildPicUrl(App.getInstance().appConfig.ADIMAGE), R.color.white);
+            ImageLoaderUtils.displayImage2(adImage, App.getInstance().buildPicUrl(App.getInstance().appConfig.ADIMAGE), R.color.white);
             adImage.setVisibility(View.VISIBLE);
             adImage.setOnClickListener(new AdClickListener(this));
         }

@@ -8,8 +8,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.lorvomex.buyer.App;
 import com.lorvomex.buyer.BaseActivity;
 import com.lorvomex.buyer.R;
+import com.lorvomex.buyer.login.dialog.RegisterRedDialog;
 import com.lorvomex.buyer.order.ui.OrderContainerFragment;
 import com.lorvomex.buyer.profile.ui.ProfileFragment;
 
@@ -61,6 +63,18 @@ public class MainActivity extends BaseActivity {
         ((RadioGroup) findViewById(R.id.act_main_tab_group)).setOnCheckedChangeListener(new MainTabListener(this));
         setGestureEnabled(false);
         checkTab(getIntent().getStringExtra("obj"));
+    }
+
+    /**
+     * 注册后回到主界面时显示注册红包
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (App.getInstance().amount > 0) {
+            RegisterRedDialog.showRedDialog(this, App.getInstance().formatDecimal(App.getInstance().amount));
+            App.getInstance().amount = 0;
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showToast(R.string.toast_mobile_null);
                     break;
                 }
-                if (!StringUtil.isValidMobile(account)) {
+                if (!StringUtil.isPhoneNumber(account)) {
                     showToast(R.string.toast_mobile_error);
                     break;
                 }
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe
     public void onEventMainThread(EnabledResult enabledResult) {
-        if (enabledResult.success != null && enabledResult.success) {
+        if (enabledResult.data != null && enabledResult.data) {
             finishBase();
         }
     }

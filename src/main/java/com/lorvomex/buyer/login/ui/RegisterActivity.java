@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showToast(R.string.toast_mobile_null);
             return;
         }
-        if (!StringUtil.isValidMobile(mobile)) {
+        if (!StringUtil.isPhoneNumber(mobile)) {
             showToast(R.string.toast_mobile_error);
             return;
         }
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showToast(R.string.toast_mobile_null);
             return;
         }
-        if (!StringUtil.isValidMobile(mobile)) {
+        if (!StringUtil.isPhoneNumber(mobile)) {
             showToast(R.string.toast_mobile_error);
             return;
         }
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe
     public void onEventMainThread(EnabledResult enabledResult) {
-        if (enabledResult.success != null && enabledResult.success) {
+        if (enabledResult.data != null && enabledResult.data) {
             finishBase();
         }
     }

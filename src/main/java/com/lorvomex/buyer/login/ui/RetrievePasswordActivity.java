@@ -44,7 +44,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             showToast(R.string.toast_mobile_null);
             return;
         }
-        if (!StringUtil.isValidMobile(mobile)) {
+        if (!StringUtil.isPhoneNumber(mobile)) {
             showToast(R.string.toast_mobile_error);
             return;
         }
@@ -69,7 +69,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             showToast(R.string.toast_mobile_null);
             return;
         }
-        if (!StringUtil.isValidMobile(mobile)) {
+        if (!StringUtil.isPhoneNumber(mobile)) {
             showToast(R.string.toast_mobile_error);
             return;
         }

@@ -46,7 +46,7 @@ public class RetrievePsdConfirmActivity extends BaseActivity implements View.OnC
             showToast(R.string.toast_mobile_null);
             return;
         }
-        if (!StringUtil.isValidMobile(mobile)) {
+        if (!StringUtil.isPhoneNumber(mobile)) {
             showToast(R.string.toast_mobile_error);
             return;
         }

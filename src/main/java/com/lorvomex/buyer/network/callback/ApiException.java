@@ -12,6 +12,10 @@ public class ApiException extends Exception {
 	{
 		
 	}
+	public ApiException(String message, Throwable excp) {
+		super(message, excp);
+	}
+
 	private ApiException(final byte type, final int code, final Throwable excp) {
 		super(excp);
 		this.type = type;

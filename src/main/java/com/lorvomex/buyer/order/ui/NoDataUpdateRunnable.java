@@ -22,7 +22,7 @@ class NoDataUpdateRunnable implements Runnable {
 			host.refreshLayout.setNoDataLayoutVisible(View.GONE);
 		}
 
-		host.adapter.setData(host.orders);
+		host.adapter.setItems(host.orders);
 	}
 
 }

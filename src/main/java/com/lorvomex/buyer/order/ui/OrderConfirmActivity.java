@@ -86,14 +86,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /**
      * The payable total is the sum of Num × SalePrice, minus the voucher and floored at 0. For
      * example, 2 × 30 with a 100 voucher gives 60 − 100 < 0, so 0 is shown. Each price is passed
-     * through saveConfig and parsed back before it is multiplied.
+     * through formatDecimal and parsed back before it is multiplied.
      */
-    private void updateTotalCost(int vouchersCost) {
+    void updateTotalCost(int vouchersCost) {
         float totalCost = 0f;
         for (int i = 0; i < cartProducts.size(); i++) {
             CartProductEntity product = cartProducts.get(i);
             float num = product.Num;
-            float price = Float.valueOf(App.getInstance().saveConfig(product.SalePrice));
+            float price = Float.valueOf(App.getInstance().formatDecimal(product.SalePrice));
             totalCost += num * price;
         }
 
@@ -104,7 +104,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             tmpCost = totalCost - vouchersCost;
 
 
-        totalCostText.setText(App.getInstance().saveConfig(tmpCost));
+        totalCostText.setText(App.getInstance().formatDecimal(tmpCost));
         // INVISIBLE rather than GONE keeps the discount line's space, so the layout does not shift
         // when a voucher is added or removed.
         if (vouchersCost > 0) {
@@ -243,9 +243,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         orderRequest.action(new OrderSubmitCallback(this));
     }
 
-    private void showPayPasswordDialog(final String amount) {
+    void showPayPasswordDialog(final String amount) {
         TextView passwordEditText = new TextView(this);
-        Dialog dialog = DialogUtils.showPasswordInputDialog(this, getString(R.string.dialog_title_inputPayPwd), passwordEditText, new PayPasswordDialogListener(this, amount, passwordEditText));
+        AlertDialog.Builder dialog = DialogUtils.showPasswordInputDialog(this, getString(R.string.dialog_title_inputPayPwd), passwordEditText, new PayPasswordDialogListener(this, amount, passwordEditText));
         dialog.setCancelable(false);
     }
 
@@ -293,7 +293,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         request.action(new BalanceCallback(this));
     }
 
-    private void showAddress(AddressEntity address) {
+    void showAddress(AddressEntity address) {
         // Without an address, only the prompt is shown and the phone and address lines are hidden.
         if (address == null) {
             addressUserText.setText(getString(R.string.selectAddress));
@@ -370,7 +370,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < cartProducts.size(); i++) {
                     CartProductEntity product = cartProducts.get(i);
                     float num = product.Num;
-                    float price = Float.valueOf(App.getInstance().saveConfig(product.SalePrice));
+                    float price = Float.valueOf(App.getInstance().formatDecimal(product.SalePrice));
                     totalCost += num * price;
                 }
                 VouchersActivity.startForResult(this, totalCost);

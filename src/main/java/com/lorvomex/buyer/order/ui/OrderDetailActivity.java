@@ -29,8 +29,8 @@ import com.lorvomex.buyer.util.DialogUtils;
 import com.lorvomex.buyer.wxapi.ShareActivity;
 import com.draroro.lib.util.DateUtil;
 import com.draroro.lib.util.DeviceUtil;
-import com.draroro.lib.util.ImageLoaderUtil;
-import com.draroro.lib.util.TextSpanUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
+import com.draroro.lib.util.TextHighlighter;
 import com.draroro.lib.widget.DrawableCenterButton;
 import com.draroro.lib.widget.shapeimageview.PorterCircularImageView;
 
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	 * reset, so a branch that hides a button relies on the screen not having shown that button
 	 * before.
 	 */
-	private void showOrder(OrderDetailEntity orderDetail) {
+	void showOrder(OrderDetailEntity orderDetail) {
 		warnView.setVisibility(View.GONE);
 		tipView.setVisibility(View.GONE);
 		shareImage.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			this.finish();
 		}
 
-		ImageLoaderUtil.displayImage(
+		ImageLoaderUtils.displayImage2(
 				bartenderIconView,
 				App.getInstance().buildPicUrl(orderDetail.UserIcon),
 				R.drawable.ic_head_default);
@@ -346,11 +346,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			vouchersView.setText(getString(R.string.orderDetailVouchers_unused));
 		}
 		// The highlighted part must be the same formatted string that is put into priceDesc, or
-		// setHighlight finds no match.
+		// setColoredText finds no match.
 		float total = orderDetail.OrderAmount;
 		String totalStr = App.getInstance().formatDecimal(total);
 		String priceDesc = getString(R.string.orderDetailPrice, totalStr);
-		TextSpanUtil.setHighlight(priceView, priceDesc, totalStr,
+		TextHighlighter.setColoredText(priceView, priceDesc, totalStr,
 				getResources().getColor(R.color.baseRed));
 		addressUserView.setText(getString(R.string.orderDetailAddressUser,
 				orderDetail.ShipTo));
@@ -398,7 +398,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		final TextView passwordET = new TextView(this);
 		DialogUtils.showPasswordInputDialog(this,
 				getString(R.string.dialog_title_inputPayPwd), passwordET,
-				new PayPasswordListener(this, Id, passwordET));
+				new PayOrderClickListener(this, Id, passwordET));
 
 	}
 

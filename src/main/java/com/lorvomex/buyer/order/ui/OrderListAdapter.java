@@ -11,8 +11,8 @@ import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.entity.OrderListEntity;
 import com.lorvomex.buyer.util.DateFormatter;
 import com.draroro.lib.adapter.ListBaseAdapter;
-import com.draroro.lib.util.ImageUtil;
-import com.draroro.lib.util.SpanUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
+import com.draroro.lib.util.TextHighlighter;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ class OrderListAdapter extends ListBaseAdapter<OrderListEntity> {
         OrderListEntity orderListEntity = (OrderListEntity) getItem(position); // 获取当前Item
 
         // 显示Item功能到视图控件上
-        ImageUtil.display(holder.image,   // 图片
+        ImageLoaderUtils.displayImageDefault(holder.image,   // 图片
                 App.getInstance().buildPicUrl(orderListEntity.ProductImage),
                 R.drawable.ic_product_default);
         // 订单名称与包含，订单包含的商品数量
@@ -67,10 +67,10 @@ class OrderListAdapter extends ListBaseAdapter<OrderListEntity> {
         holder.bartender.setText(orderListEntity.DealerName);
         // 让目标字符串中，需要变色的字符突起显示
         String amount = App.getInstance().formatDecimal(orderListEntity.OrderAmount);
-        // The amount string is passed alone as well, so SpanUtil can find it inside the formatted
+        // The amount string is passed alone as well, so TextHighlighter can find it inside the formatted
         // price text and colour just that part.
         String text = fragment.getString(R.string.price, amount);
-        SpanUtil.setForegroundColor(holder.price, text, amount, fragment.getResources().getColor(R.color.baseRed));
+        TextHighlighter.setColoredText(holder.price, text, amount, fragment.getResources().getColor(R.color.baseRed));
 
         // 默认未提供好评操作
         holder.orderState.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
     private void loadShoppingCart() {
         showProgress(null);
         GetDealersShoppingCartRequest request = new GetDealersShoppingCartRequest();
-        request.username = App.getInstance().getUsername();
+        request.username = App.getInstance().getLoginAccount();
         request.Latitude = params.Latitude;
         request.Longitude = params.Longitude;
         request.DealerId = params.DealerId;
@@ -126,7 +126,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private void loadNearProducts() {
         GetNearProductRequest request = new GetNearProductRequest();
-        request.username = App.getInstance().getUsername();
+        request.username = App.getInstance().getLoginAccount();
         request.Latitude = params.Latitude;
         request.Longitude = params.Longitude;
         request.DealerId = params.DealerId;

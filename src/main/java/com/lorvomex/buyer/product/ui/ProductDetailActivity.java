@@ -28,8 +28,8 @@ import com.lorvomex.buyer.network.request.GetDealersShoppingCartRequest;
 import com.lorvomex.buyer.network.request.GetProductInfoRequest;
 import com.lorvomex.buyer.product.widget.ProductNumPicker;
 import com.draroro.lib.util.DeviceUtil;
-import com.draroro.lib.util.ImageLoadUtil;
-import com.draroro.lib.util.SpanUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
+import com.draroro.lib.util.TextHighlighter;
 import com.draroro.lib.widget.imageindicator.NetworkImageIndicatorView;
 import com.draroro.lib.widget.shapeimageview.PorterCircularImageView;
 
@@ -101,7 +101,7 @@ public class ProductDetailActivity extends BaseActivity {
         a.startActivityForResult(intent, 256);
     }
 
-    private void showCart(CartEntity cart) {
+    void showCart(CartEntity cart) {
         // Reuses a fragment already attached under "productCart" and then refreshes it with the
         // given cart, so a repeated call updates the existing cart instead of adding another.
         cartFragment = (ShoppingCartFragment) getSupportFragmentManager().findFragmentByTag("productCart");
@@ -127,7 +127,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void loadProductDetail(String productId, long dealerId, double latitude, double longitude) {
         showProgress((String) null);
         GetProductInfoRequest request = new GetProductInfoRequest();
-        request.username = App.getInstance().getUsername();
+        request.username = App.getInstance().getLoginAccount();
         request.productid = productId;
         request.DealerId = dealerId;
         // A zero latitude or longitude is treated as unknown and left out, so the request keeps
@@ -141,9 +141,9 @@ public class ProductDetailActivity extends BaseActivity {
         request.action(new ProductDetailLoadCallback(this));
     }
 
-    private void loadDealerCart(CartEntity cart) {
+    void loadDealerCart(CartEntity cart) {
         GetDealersShoppingCartRequest request = new GetDealersShoppingCartRequest();
-        request.username = App.getInstance().getUsername();
+        request.username = App.getInstance().getLoginAccount();
         request.DealerId = dealerId;
         // The cart argument is passed on to the callback together with the fetched result; no
         // coordinates are sent, unlike the list page's cart request.
@@ -215,10 +215,10 @@ public class ProductDetailActivity extends BaseActivity {
         String s = getString(R.string.score, score);
         // Only the score number inside the formatted string is coloured red; the same applies to
         // the sale count below.
-        SpanUtil.setColorSpan(scoreView, s, score, getResources().getColor(R.color.baseRed));
+        TextHighlighter.setColoredText(scoreView, s, score, getResources().getColor(R.color.baseRed));
         String sale = String.valueOf(detail.productinfo.ProductExt == null ? 0L : detail.productinfo.ProductExt.SaleCount);
         String saleCount = getString(R.string.saleNum, sale);
-        SpanUtil.setColorSpan(saleNumView, saleCount, sale, getResources().getColor(R.color.baseRed));
+        TextHighlighter.setColoredText(saleNumView, saleCount, sale, getResources().getColor(R.color.baseRed));
 
         distanceView.setText(App.getInstance().formatDistance(detail.userext.Distince)); // 距离
         arriveTimeView.setText(getString(R.string.sendTimeType, String.valueOf(detail.userext.SendTimeType)));
@@ -227,7 +227,7 @@ public class ProductDetailActivity extends BaseActivity {
             arriveTimeView.setText(getString(R.string.unknow));
         }
 
-        ImageLoadUtil.displayImage(bartenderIcon, App.getInstance().buildPicUrl(detail.dealerinfo.DealerIcon), R.drawable.ic_head_default);
+        ImageLoaderUtils.displayImage2(bartenderIcon, App.getInstance().buildPicUrl(detail.dealerinfo.DealerIcon), R.drawable.ic_head_default);
         bartenderNameView.setText(detail.dealerinfo.RealName);
         ratingBar.setRating(detail.userext.UserScore);
 

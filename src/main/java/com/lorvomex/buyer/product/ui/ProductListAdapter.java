@@ -10,8 +10,8 @@ import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.entity.CartProductEntity;
 import com.lorvomex.buyer.entity.ProductListEntity;
 import com.draroro.lib.adapter.ListBaseAdapter;
-import com.draroro.lib.util.ImageUtil;
-import com.draroro.lib.util.SpanUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
+import com.draroro.lib.util.TextHighlighter;
 
 import java.util.ArrayList;
 
@@ -41,25 +41,25 @@ class ProductListAdapter extends ListBaseAdapter<ProductListEntity> {
 
         ProductListEntity product = (ProductListEntity) getItem(position);
         String url = App.getInstance().buildPicUrl(product.ProductImage);
-        ImageUtil.display(holder.imageView, url, R.drawable.ic_product_default);
+        ImageLoaderUtils.displayImageDefault(holder.imageView, url, R.drawable.ic_product_default);
 
         holder.titleView.setText(product.ProductTitle);
 
         String price = App.getInstance().formatDecimal(product.SalePrice);
         String ddjPriceTxt = activity.getString(R.string.ddjPrice, price);
         int red = activity.getResources().getColor(R.color.baseRed);
-        SpanUtil.setColorSpan(holder.ddjPriceView, ddjPriceTxt, price, red);
+        TextHighlighter.setColoredText(holder.ddjPriceView, ddjPriceTxt, price, red);
 
         holder.marketPriceView.setText(activity.getString(R.string.marketPrice1, App.getInstance().formatDecimal(product.MarketPrice)));
 
         // Score is formatted with one decimal place, and only the number part is coloured red.
         String score = App.getInstance().formatDecimal(1, product.UserScore);
         String scoreTxt = activity.getString(R.string.score, score);
-        SpanUtil.setColorSpan(holder.scoreView, scoreTxt, score, red);
+        TextHighlighter.setColoredText(holder.scoreView, scoreTxt, score, red);
 
         String saleNum = String.valueOf(product.SaleCount);
         String saleNumTxt = activity.getString(R.string.saleNum, saleNum);
-        SpanUtil.setColorSpan(holder.saleNumView, saleNumTxt, saleNum, red);
+        TextHighlighter.setColoredText(holder.saleNumView, saleNumTxt, saleNum, red);
 
         // Both controls start hidden and the picker starts at 1, so a reused row never keeps the
         // state of another product.

@@ -48,7 +48,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
         activity.startActivity(new Intent(activity, MessageCenterActivity.class));
     }
 
-    private void deleteMessages(ArrayList<MessageEntity> messages) {
+    void deleteMessages(ArrayList<MessageEntity> messages) {
         // A null or empty list sends no request and shows no progress.
         if (messages == null || messages.size() <= 0) {
             return;
@@ -141,7 +141,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final MessageEntity message = (MessageEntity) parent.getAdapter().getItem(position);
         DialogUtils.showConfirmDialog(this, null, "确认删除此条消息？",
-                getString(R.string.dialog_ok), new DeleteMessageListener(this, message),
+                getString(R.string.dialog_ok), new MessageDeleteListener(this, message),
                 getString(R.string.dialog_cancel), new DialogCancelListener(this));
         // Returns false, so the long click is not marked consumed and a normal click may follow.
         return false;

@@ -24,7 +24,7 @@ import com.lorvomex.buyer.login.ui.LoginActivity;
 import com.lorvomex.buyer.network.request.GetAccountRequest;
 import com.lorvomex.buyer.user.ui.UserInfoActivity;
 import com.lorvomex.buyer.webview.WebViewActivity;
-import com.draroro.lib.util.ImageLoaderUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
 import com.draroro.lib.widget.shapeimageview.PorterCircularImageView;
 
 import de.greenrobot.event.Subscribe;
@@ -228,7 +228,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 userName.setText(userEntity.NickName);
             }
             //显示用户头像
-            ImageLoaderUtil.displayImage(userPhoto, App.getInstance().buildPicUrl(userEntity.UserIcon), R.drawable.ic_head_default);
+            ImageLoaderUtils.displayImage2(userPhoto, App.getInstance().buildPicUrl(userEntity.UserIcon), R.drawable.ic_head_default);
         }
     }
     @Override

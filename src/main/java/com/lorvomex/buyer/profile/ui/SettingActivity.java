@@ -96,12 +96,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.logout:
 			// Logout unbinds the current account from push, clears the stored password, then posts
-			// a VisibleResult with loggedOut set so that subscribers can react, and only then
+			// a VisibleResult with data true so that subscribers can react, and only then
 			// closes.
 			App.getInstance().cancelBaiduUid(App.getInstance().getLoginAccount(), null);
 			App.getInstance().clearLoginPassword();
 			VisibleResult vr = new VisibleResult();
-			vr.loggedOut = true;
+			vr.data = true;
 			EventBus.getDefault().post(vr);
 			finish();
 			break;

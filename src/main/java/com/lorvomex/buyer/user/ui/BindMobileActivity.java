@@ -68,7 +68,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
       return;
     }
 
-    if (!StringUtil.isMobile(mobile)) {
+    if (!StringUtil.isPhoneNumber(mobile)) {
       showToast(R.string.toast_mobile_error);
       return;
     }

@@ -93,7 +93,7 @@ public class NickNameModifyActivity extends BaseActivity {
       updateNickName(nick);// 更新昵称
 
       OpenResult r = new OpenResult();
-      r.success = true;
+      r.data = true;
       EventBus.getDefault().post(r);// 广播修改
       finish();
       handled = true;

@@ -46,7 +46,7 @@ public class SetPayPasswordActivity extends BaseActivity {
       return;
     }
 
-    if (!StringUtil.isMobile(mobile)) {
+    if (!StringUtil.isPhoneNumber(mobile)) {
       showToast(R.string.toast_mobile_error);
       return;
     }

@@ -37,7 +37,7 @@ public class UserIconCropPicActivity extends BaseActivity {
     from.startActivity(iUserPerfile);
   }
 
-  private PointF midPoint(MotionEvent event) {
+  PointF midPoint(MotionEvent event) {
     float x = imageWidth / 2;
     float y = imageHeight / 2;
     return new PointF(x, y);
@@ -139,7 +139,7 @@ public class UserIconCropPicActivity extends BaseActivity {
   float cropX, cropY;
   static int cropSize;// 裁剪区域大小
 
-  private float spacing(MotionEvent event) {
+  float spacing(MotionEvent event) {
     float x = event.getX(1) - event.getX(0);
     float y = event.getY(1) - event.getY(0);
     return (float) FloatMath.sqrt(x * x + y * y);

@@ -20,10 +20,10 @@ import com.lorvomex.buyer.network.request.GetUserInfoRequest;
 import com.lorvomex.buyer.network.request.UpdateUserRequest;
 import com.lorvomex.buyer.util.DialogUtils;
 import com.draroro.lib.util.DateUtil;
-import com.draroro.lib.util.ImageLoaderUtil;
+import com.draroro.lib.util.ImageLoaderUtils;
 import com.draroro.lib.util.ImageUtil;
 import com.draroro.lib.util.StringUtil;
-import com.draroro.lib.util.TextSpanUtil;
+import com.draroro.lib.util.TextHighlighter;
 import com.draroro.lib.widget.shapeimageview.PorterCircularImageView;
 
 import de.greenrobot.event.Subscribe;
@@ -38,9 +38,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
   }
 
   /** 将用户资料显示到界面上 */
-  private void showUserInfo(UserEntity info) {
+  void showUserInfo(UserEntity info) {
 
-    ImageLoaderUtil.displayImage(userPhoto, App.getInstance().buildPicUrl(info.UserIcon),
+    ImageLoaderUtils.displayImage2(userPhoto, App.getInstance().buildPicUrl(info.UserIcon),
         R.drawable.ic_head_default);
 
     nickNameText.setText(info.NickName);
@@ -56,9 +56,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     phoneText.setText(info.Mobile);
 
-    if (com.lorvomex.buyer.Gender == Gender.Woman.getValue()) {
+    if (info.Gender == Gender.Woman.getValue()) {
       genderText.setText(getString(R.string.gender_woman));
-    } else if (com.lorvomex.buyer.Gender == Gender.Man.getValue()) {
+    } else if (info.Gender == Gender.Man.getValue()) {
       genderText.setText(getString(R.string.gender_man));
     } else {
       genderText.setText(getString(R.string.gender_secret));
@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     registerDateText.setText(info.CreateTime);
   }
 
-  private void submitUpdate(UpdateUserRequest request) {
+  void submitUpdate(UpdateUserRequest request) {
     request.action(new UserInfoEmptyCallback(this));
   }
 
@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     String balance = getIntent().getStringExtra("obj");
     String integral = getIntent().getStringExtra("extra");
     String text = getString(R.string.balance_order, balance);
-    TextSpanUtil.highlight(balanceText, text, balance, getResources().getColor(R.color.baseRed));
+    TextHighlighter.setColoredText(balanceText, text, balance, getResources().getColor(R.color.baseRed));
   }
 
   private void loadUserInfo() {
@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Subscribe public void onEventMainThread(OpenResult r) {
-    if (r.success) {
+    if (r.data != null && r.data) {
       showUserInfo(App.getInstance().getUserInfo());
     }
   }
