@@ -20,15 +20,28 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in once per JVM, on the port of the app's settings. */
+    /**
+     * Starts the backend stand-in once per JVM on a free port of 127.0.0.1 (several test JVMs may run at once)
+     * and points this test's App at it. App keeps its first instance in a static field, which outlives the
+     * Application of one test: the App of this test is made the instance and initialised, as on a fresh start.
+     */
     public static synchronized void startBackend() {
         if (server == null) {
             try {
-                server = backend.BackendServer.start(Integer.getInteger("backend.port", 18080));
+                server = backend.BackendServer.start(Integer.getInteger("backend.port", 0));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         }
+        App app = (App) RuntimeEnvironment.getApplication();
+        if (App.instance != app) {
+            App.instance = null;
+            app.onCreate();
+        }
+        String port = String.valueOf(server.getPort());
+        app.serverValue = "127.0.0.1:" + port;
+        app.urlConfig.api_port = port;
+        app.urlConfig.pic_port = port;
     }
 
     /** The running backend stand-in (started by startBackend). */
@@ -79,5 +92,46 @@ public final class TestSupport {
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sends one of the app's requests and waits for its answer ("" for none); fails with the server's message. */
+    public static Object call(java.util.function.Consumer<com.lorvomex.buyer.network.callback.RequestCallback> action) {
+        Object[] answer = new Object[2];
+        action.accept(new com.lorvomex.buyer.network.callback.RequestCallback() {
+            @Override
+            public void onSuccess(Object t) {
+                answer[0] = t == null ? "" : t;
+            }
+
+            @Override
+            public void onFailure(String message, com.lorvomex.buyer.network.callback.ApiException e) {
+                answer[1] = String.valueOf(message);
+            }
+
+            @Override
+            public void onProgress(long bytesWritten, long totalSize) {
+            }
+        });
+        idleUntil(() -> answer[0] != null || answer[1] != null);
+        if (answer[1] != null) {
+            throw new AssertionError(answer[1]);
+        }
+        return answer[0];
+    }
+
+    /** Registers a fresh mobile (password 123456) through the app's requests and logs it in; returns the mobile. */
+    public static String login() {
+        String mobile = "146" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        com.lorvomex.buyer.network.request.GetCodeRequest code = new com.lorvomex.buyer.network.request.GetCodeRequest();
+        code.username = mobile;
+        code.type = 1;
+        call(code::action);
+        com.lorvomex.buyer.network.request.RegisterRequest register = new com.lorvomex.buyer.network.request.RegisterRequest();
+        register.username = mobile;
+        register.password = "123456";
+        register.Code = server.lastCode(mobile, 1);
+        Object user = call(register::action);
+        App.getInstance().saveLoginInfo(mobile, "123456", com.lorvomex.buyer.util.JsonUtils.toJson(user));
+        return mobile;
     }
 }

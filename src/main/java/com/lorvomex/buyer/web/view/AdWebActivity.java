@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.lorvomex.buyer.App;
-import com.lorvomex.buyer.home.view.MainActivity;
-import com.lorvomex.buyer.login.view.LoginActivity;
+import com.lorvomex.buyer.home.ui.MainActivity;
+import com.lorvomex.buyer.login.ui.LoginActivity;
 import com.lorvomex.buyer.upgrade.UpgradeService;
+import com.lorvomex.buyer.webview.WebViewActivity;
 
-public class AdWebActivity extends WebActivity {
+public class AdWebActivity extends WebViewActivity {
     public static void start(Activity activity, String url, String title) {
         Intent intent = new Intent(activity, AdWebActivity.class);
         intent.putExtra("url_link", url);
@@ -24,7 +25,7 @@ public class AdWebActivity extends WebActivity {
 
     public void exitToHome() {
         UpgradeService.start(this);
-        if (App.getInstance().isLogin()) {
+        if (App.getInstance().isLoggedIn()) {
             MainActivity.start(this);
         } else {
             LoginActivity.start(this);
