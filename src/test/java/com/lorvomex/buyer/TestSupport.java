@@ -36,6 +36,16 @@ public final class TestSupport {
         App app = (App) RuntimeEnvironment.getApplication();
         if (App.instance != app) {
             App.instance = null;
+            // PreferenceHelper also keeps the first context's preferences and editor in static fields: drop them too.
+            for (String cached : new String[] {"editor", "preferences"}) {
+                try {
+                    java.lang.reflect.Field field = com.draroro.lib.util.PreferenceHelper.class.getDeclaredField(cached);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             app.onCreate();
         }
         String port = String.valueOf(server.getPort());
@@ -128,7 +138,7 @@ public final class TestSupport {
         call(code::action);
         com.lorvomex.buyer.network.request.RegisterRequest register = new com.lorvomex.buyer.network.request.RegisterRequest();
         register.username = mobile;
-        register.password = "123456";
+        register.password = com.draroro.lib.util.Md5Util.md5("123456"); // as RegisterActivity sends it
         register.Code = server.lastCode(mobile, 1);
         Object user = call(register::action);
         App.getInstance().saveLoginInfo(mobile, "123456", com.lorvomex.buyer.util.JsonUtils.toJson(user));

@@ -7,5 +7,6 @@ public class PoiInfo {
 
     public String name;
     public String address;
+    public String city;
     public LatLng location;
 }

@@ -26,6 +26,7 @@ public class PoiStore {
             PoiInfo info = new PoiInfo();
             info.name = name;
             info.address = address;
+            info.city = city;
             info.location = location;
             return info;
         }

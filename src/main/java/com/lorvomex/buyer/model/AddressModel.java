@@ -73,7 +73,7 @@ public class AddressModel implements Serializable {
         CityName = bdLocation.getCity();
         AreaName = bdLocation.getDistrict();
         Address = bdLocation.getStreet();
-        Mobile = App.getInstance().getMobile();
+        Mobile = App.getInstance().getLoginAccount();
         return this;
     }
 
@@ -84,7 +84,7 @@ public class AddressModel implements Serializable {
         Latitude = poiInfo.location.latitude;
         Longitude = poiInfo.location.longitude;
         Address = poiInfo.name;
-        Mobile=App.getInstance().getMobile();
+        Mobile=App.getInstance().getLoginAccount();
         if (!TextUtils.isEmpty(poiInfo.city)) {
             CityName = poiInfo.city;
         }
@@ -101,7 +101,7 @@ public class AddressModel implements Serializable {
         CityName = reverseGeoCodeResult.getAddressDetail().city;
         AreaName = reverseGeoCodeResult.getAddressDetail().district;
         Address = reverseGeoCodeResult.getAddressDetail().street;
-        Mobile=App.getInstance().getMobile();
+        Mobile=App.getInstance().getLoginAccount();
         return this;
     }
 }

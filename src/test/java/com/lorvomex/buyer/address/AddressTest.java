@@ -20,12 +20,9 @@ import com.lorvomex.buyer.address.ui.AddressCreateActivity;
 import com.lorvomex.buyer.address.ui.LocationSelectActivity;
 import com.lorvomex.buyer.entity.AddressEntity;
 import com.lorvomex.buyer.entity.LocationEntity;
-import com.lorvomex.buyer.network.callback.ApiException;
-import com.lorvomex.buyer.network.callback.RequestCallback;
+import com.lorvomex.buyer.home.ui.MainActivity;
+import com.draroro.lib.widget.pulltofresh.RefreshLoadMoreListFrameLayout;
 import com.lorvomex.buyer.network.request.AddUserAddessRequest;
-import com.lorvomex.buyer.network.request.GetCodeRequest;
-import com.lorvomex.buyer.network.request.RegisterRequest;
-import com.lorvomex.buyer.util.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -47,40 +43,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    private static final Random RANDOM = new Random();
-
     @Before
     public void setUp() {
         TestSupport.startBackend();
     }
 
-    // F1: no address shows the empty layout; pages of 10 load more; picker mode returns the tapped row.
+    // F1: profile tab → 收货地址 shows the empty layout; a refresh loads pages of 10, load-more the rest;
+    // in picker mode a tapped row is returned.
     @Test
     public void listPagesAndPickerReturnsTappedAddress() throws Exception {
-        login();
-        AddressActivity empty = list(new Intent());
-        waitFor(() -> empty.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        TestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_tab_profile).performClick();
+        main.findViewById(R.id.adressLayout).performClick();
+        AddressActivity list = TestSupport.launch(TestSupport.nextStarted());
+        waitFor(() -> list.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         for (int i = 0; i < 11; i++) {
             seed("收货人" + i);
         }
-        Intent picker = new Intent().putExtra("obj", true);
-        AddressActivity list = list(picker);
+        ((RefreshLoadMoreListFrameLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rows(list).getCount() == 10);
         assertEquals(View.GONE, list.findViewById(R.id.noDataLayout).getVisibility());
         list.onLoadMore();
         waitFor(() -> rows(list).getCount() == 11);
-        View row = row(list, 3);
+        AddressActivity picker = list(new Intent().putExtra("obj", true));
+        waitFor(() -> rows(picker).getCount() == 10);
+        View row = row(picker, 3);
         String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
         row.findViewById(R.id.itemLayout).performClick();
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertEquals(name, ((AddressEntity) shadowOf(list).getResultIntent().getSerializableExtra("obj")).ShipTo);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(name, ((AddressEntity) shadowOf(picker).getResultIntent().getSerializableExtra("obj")).ShipTo);
     }
 
     // F2: ticking a row makes it the default on the server and in the prefs.
     @Test
     public void tickedRowBecomesDefault() throws Exception {
-        login();
+        TestSupport.login();
         seed("甲");
         seed("乙");
         AddressActivity list = list(new Intent());
@@ -100,7 +99,7 @@ public class AddressTest {
     // F3 (+F4 result): menu add → map pick → name and mobile → saved, the list reloads with the new row.
     @Test
     public void addedAddressAppearsInList() throws Exception {
-        login();
+        TestSupport.login();
         AddressActivity list = list(new Intent());
         waitFor(() -> list.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         shadowOf(list).clickMenuItem(R.id.action_addAddress);
@@ -144,7 +143,7 @@ public class AddressTest {
     // F5: the edit screen deletes the default address; the list drops it and the next one becomes default.
     @Test
     public void deletedDefaultLeavesListAndMovesDefault() throws Exception {
-        login();
+        TestSupport.login();
         seed("甲");
         seed("乙");
         AddressActivity list = list(new Intent());
@@ -247,45 +246,6 @@ public class AddressTest {
         request.CityName = "北京市";
         request.AreaName = "东城区";
         request.AreaId = 100000;
-        request.IsDefault = true;
-        call(request::action);
-    }
-
-    /** Registers a fresh account on the backend stand-in through the app's requests and logs it in. */
-    private static void login() {
-        String mobile = "147" + String.format("%08d", RANDOM.nextInt(100000000));
-        GetCodeRequest code = new GetCodeRequest();
-        code.username = mobile;
-        code.type = 1;
-        call(code::action);
-        RegisterRequest register = new RegisterRequest();
-        register.username = mobile;
-        register.password = "123456";
-        register.Code = TestSupport.server().lastCode(mobile, 1);
-        Object user = call(register::action);
-        App.getInstance().saveLoginInfo(mobile, "123456", JsonUtils.toJson(user));
-    }
-
-    private static Object call(java.util.function.Consumer<RequestCallback> action) {
-        Object[] answer = new Object[1];
-        String[] failure = new String[1];
-        action.accept(new RequestCallback() {
-            @Override
-            public void onSuccess(Object t) {
-                answer[0] = t == null ? "" : t;
-            }
-
-            @Override
-            public void onFailure(String strMsg, ApiException e) {
-                failure[0] = String.valueOf(strMsg);
-            }
-
-            @Override
-            public void onProgress(long bytesWritten, long totalSize) {
-            }
-        });
-        TestSupport.idleUntil(() -> answer[0] != null || failure[0] != null);
-        assertNull(failure[0]);
-        return answer[0];
+        TestSupport.call(request::action);
     }
 }

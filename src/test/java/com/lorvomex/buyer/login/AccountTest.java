@@ -50,6 +50,7 @@ public class AccountTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+        App.getInstance().clearLoginPassword();
     }
 
     // B1: the order tab sends a logged-out user to login; after login the profile and order tabs show the session.

@@ -8,8 +8,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.lorvomex.buyer.App;
+import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.TestSupport;
 import com.lorvomex.buyer.entity.AddressEntity;
 import com.lorvomex.buyer.entity.CartEntity;
@@ -20,7 +25,12 @@ import com.lorvomex.buyer.network.request.GetDealersShoppingCartRequest;
 import com.lorvomex.buyer.network.request.GetMyAddressRequest;
 import com.lorvomex.buyer.network.request.GetOrderRequest;
 import com.lorvomex.buyer.network.response.AddressResponse;
+import com.lorvomex.buyer.entity.OrderListEntity;
+import com.lorvomex.buyer.network.request.GetMyProcessOrderRequest;
+import com.lorvomex.buyer.network.response.OrderListResponse;
 import com.lorvomex.buyer.order.ui.OrderConfirmActivity;
+import com.lorvomex.buyer.order.ui.OrderDetailActivity;
+import com.lorvomex.buyer.order.ui.OrderPayActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +50,17 @@ final class Orders {
     /** A fresh account with one address, saved as the default the way the address list does. */
     static String account() {
         String mobile = TestSupport.login();
+        address();
+        App.getInstance().saveDefaultAddress(addresses().get(0));
+        return mobile;
+    }
+
+    /** Adds an address for the logged-in account on the stand-in (new addresses become its default). */
+    static void address() {
         AddUserAddessRequest add = new AddUserAddessRequest();
-        add.username = mobile;
+        add.username = App.getInstance().getLoginAccount();
         add.ShipTo = "韩梅梅";
-        add.Mobile = mobile;
+        add.Mobile = add.username;
         add.Address = "王府井大街255号";
         add.ProvinceName = "北京市";
         add.CityName = "北京市";
@@ -51,8 +68,6 @@ final class Orders {
         add.AreaId = 110101;
         add.IsDefault = true;
         TestSupport.call(add::action);
-        App.getInstance().saveDefaultAddress(addresses().get(0));
-        return mobile;
     }
 
     static List<AddressEntity> addresses() {
@@ -91,6 +106,41 @@ final class Orders {
         return activity.progressDialog == null || !activity.progressDialog.isShowing();
     }
 
+    /** Places an online order from the cart through the checkout screen and opens the pay screen it starts. */
+    static OrderPayActivity payScreen(CartEntity cart) throws ClassNotFoundException {
+        confirm(cart).findViewById(R.id.confirmOrderBtn).performClick();
+        return TestSupport.launch(next());
+    }
+
+    /** The screen the last order placed by place() went on to. */
+    static Intent placedThen;
+
+    /** Places an order through the checkout screen with the given pay row; returns the order's id. */
+    static String place(CartEntity cart, int payRow) {
+        OrderConfirmActivity confirm = confirm(cart);
+        confirm.findViewById(payRow).performClick();
+        confirm.findViewById(R.id.confirmOrderBtn).performClick();
+        placedThen = next();
+        return processing().get(0).Id;
+    }
+
+    /** The detail screen of the order, as a list row opens it, once loaded. */
+    static OrderDetailActivity detail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("obj", id);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> settled(detail));
+        return detail;
+    }
+
+    /** The account's orders in progress, newest first. */
+    static List<OrderListEntity> processing() {
+        GetMyProcessOrderRequest list = new GetMyProcessOrderRequest();
+        list.username = App.getInstance().getLoginAccount();
+        list.CurrentPage = 1;
+        list.PageSize = 10;
+        return ((OrderListResponse) TestSupport.call(list::action)).rows;
+    }
+
     static OrderDetailEntity order(String id) {
         GetOrderRequest get = new GetOrderRequest();
         get.username = App.getInstance().getLoginAccount();
@@ -104,6 +154,32 @@ final class Orders {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /** The next screen the app starts (waiting for it). */
+    static Intent next() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = TestSupport.nextStarted()) != null);
+        return started[0];
+    }
+
+    /** The list's adapter without the load-more wrapper. */
+    static ListAdapter rows(View root) {
+        ListAdapter adapter = ((ListView) root.findViewById(R.id.listview)).getAdapter();
+        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Binds row i as the list would. */
+    static View row(View root, int i) {
+        return rows(root).getView(i, null, (ListView) root.findViewById(R.id.listview));
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static Dialog dialog() {

@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
+import java.security.Policy;
+import java.security.ProtectionDomain;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -167,7 +170,19 @@ public class ProfileTest {
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> "共2.00KB".equals(text(settings, R.id.imageCacheSize)));
-        settings.findViewById(R.id.clearImageCacheLayout).performClick();
+        // On Android SecurityManager checks do nothing; on the JVM FileUtil's explicit checkDelete asks the policy.
+        Policy policy = Policy.getPolicy();
+        Policy.setPolicy(new Policy() {
+            @Override
+            public boolean implies(ProtectionDomain domain, Permission permission) {
+                return true;
+            }
+        });
+        try {
+            settings.findViewById(R.id.clearImageCacheLayout).performClick();
+        } finally {
+            Policy.setPolicy(policy);
+        }
         assertFalse(new File(cache, "pic").exists());
         assertEquals("图片缓存已清除", ShadowToast.getTextOfLatestToast());
         assertEquals("共0B", text(settings, R.id.imageCacheSize));

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.draroro.util.DensityUtils;
+import com.draroro.lib.util.DeviceUtil;
 
 import java.util.Hashtable;
 
@@ -53,9 +53,9 @@ public class FlowLayout extends RelativeLayout {
     public int measureLeft(int i, int j) {
         if (i > 0) {
             return measureLeft(i - 1, j - 1)
-                    + getChildAt(j - 1).getMeasuredWidth() + DensityUtils.dip2px(10.0F);
+                    + getChildAt(j - 1).getMeasuredWidth() + DeviceUtil.dp2px(10.0F);
         } else {
-            return DensityUtils.dip2px(10.0F);
+            return DeviceUtil.dp2px(10.0F);
         }
     }
 
@@ -104,7 +104,7 @@ public class FlowLayout extends RelativeLayout {
                 left = measureLeft(i - last, i);
                 right = left + cView.getMeasuredWidth();
 
-                top += getChildAt(i).getMeasuredHeight() + DensityUtils.dip2px(10.0F);
+                top += getChildAt(i).getMeasuredHeight() + DeviceUtil.dp2px(10.0F);
             }
             bottom = top + cView.getMeasuredHeight();
 
