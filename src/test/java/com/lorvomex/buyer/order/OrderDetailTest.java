@@ -88,8 +88,8 @@ public class OrderDetailTest {
         detail.findViewById(R.id.operationBtnRight).performClick();
         waitFor(() -> Orders.settled(detail));
         assertEquals(View.GONE, detail.findViewById(R.id.orderDetailButtomLayout).getVisibility());
-        waitFor(() -> Orders.rows(processing).getCount() == 0 && Orders.rows(failed).getCount() == 2);
-        assertEquals(View.VISIBLE, processing.findViewById(R.id.noDataLayout).getVisibility());
+        waitFor(() -> processing.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE && Orders.rows(failed).getCount() == 2);
+        assertEquals(0, Orders.rows(processing).getCount());
     }
 
     private static View list(FragmentActivity main, Class<? extends Fragment> type) {
