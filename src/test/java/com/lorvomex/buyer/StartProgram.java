@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +14,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start (README): the backend stand-in on 127.0.0.1, then the launcher under Robolectric
- * with the real App, past the splash to the main screen; prints each screen and writes target/main-screen.png.
+ * with the real App, past the splash to the main screen and its nearby bartenders; prints each screen and writes
+ * target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +28,11 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Activity main = TestSupport.startFromLauncher(screen -> System.out.println("screen: " + screen.getClass().getName()));
+        ListView bartenders = (ListView) main.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return bartenders.getCount() > bartenders.getHeaderViewsCount() + bartenders.getFooterViewsCount();
+        });
         ShadowLooper.idleMainLooper();
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -18,7 +18,7 @@ public class StartTest {
     public void launcherPassesSplashToMainScreenWithThreeTabs() throws Exception {
         Activity main = TestSupport.startFromLauncher(activity -> { });
         assertTrue(main instanceof MainActivity);
-        assertNotNull(App.getInstance().urlConfig);
+        assertNotNull(App.getInstance().getUrlConfig());
         assertNotNull(main.findViewById(R.id.act_main_tab_home));
         assertNotNull(main.findViewById(R.id.act_main_tab_order));
         assertNotNull(main.findViewById(R.id.act_main_tab_profile));
