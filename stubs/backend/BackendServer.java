@@ -24,10 +24,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Run: java -cp <classes>:<gson-2.8.9.jar> [-Dbackend.port=18080] backend.BackendServer, or start(port)/stop() from a test.
+ * Run: java -cp <classes>:<gson-2.8.9.jar> [-Dbackend.port=18080] backend.BackendServer, or start()/start(port) from a test.
  * Settings (path, signature salts, default port) are in backend.properties; seed data in catalogue.json.
- * Stand-in-only steps: the actions dealeradvance {Id} and paynotify {Id} (signed like the others),
- * or advanceOrder(id) / notifyPaid(id); lastCode(mobile, type) reads the SMS code getcode issued.
+ * Stand-in-only steps: the action dealeradvance {Id} (signed like the others) or advanceOrder(id) moves an order on
+ * as its dealer would; lastCode(mobile, type) reads the SMS code getcode issued. notifyPaid(id), for tests alone,
+ * marks an online payment paid as the payment platform would.
  */
 public class BackendServer {
 	public static final int SIGN_ERROR = 12003;
@@ -59,10 +60,6 @@ public class BackendServer {
 
 	public int getPort() {
 		return http.getAddress().getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -64,11 +64,6 @@ public class CordovaActivity extends Activity implements CordovaInterface {
     }
 
     @Override
-    public Activity getActivity() {
-        return this;
-    }
-
-    @Override
     public Object onMessage(String id, Object data) {
         return null;
     }

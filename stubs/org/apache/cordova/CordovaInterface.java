@@ -1,11 +1,7 @@
 // Stand-in for Apache Cordova 3: what the web view clients see of the hosting activity.
 package org.apache.cordova;
 
-import android.app.Activity;
-
 public interface CordovaInterface {
-
-    Activity getActivity();
 
     /**
      * Receives page events ("onPageStarted", "onPageFinished", "onReceivedError", "onReceivedSslError").

@@ -17,7 +17,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The program's start (README): the backend stand-in on 127.0.0.1, then the launcher under Robolectric
+ * The program's start (README): the backend stand-in on 127.0.0.1 at the port of backend.properties (18080), which the
+ * app's settings name, so that its web links reach it too; then the launcher under Robolectric
  * with the real App, past the splash to the main screen and its nearby bartenders; prints each screen and writes
  * target/main-screen.png.
  */
@@ -27,6 +28,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        TestSupport.server = backend.BackendServer.start();
         Activity main = TestSupport.startFromLauncher(screen -> System.out.println("screen: " + screen.getClass().getName()));
         ListView bartenders = (ListView) main.findViewById(R.id.listview);
         TestSupport.idleUntil(() -> {

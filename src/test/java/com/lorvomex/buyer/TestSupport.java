@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared test plumbing: the backend stand-in on 127.0.0.1, waiting for loopj answers, following started screens.
  */
 public final class TestSupport {
-    private static backend.BackendServer server;
+    static backend.BackendServer server;
 
     private TestSupport() {
     }

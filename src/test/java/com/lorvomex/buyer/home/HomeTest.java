@@ -136,7 +136,7 @@ public class HomeTest {
         assertEquals("周师傅", name(0));
     }
 
-    // C2: each sort choice reloads the list in its order; "distance" no longer sends the sales order.
+    // C2: each sort choice reloads the list in its order; "distance" sorts by distance.
     @Test
     public void sortPopupReordersList() {
         home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -153,7 +153,8 @@ public class HomeTest {
         assertEquals(10, rows().getCount());
     }
 
-    // C3: the title opens the place search of the located city; a picked place reloads the list there; reset locates again.
+    // C3 (+C2): the title opens the place search of the located city; a picked place reloads the list there, and a sort
+    // keeps that place; reset locates again.
     @Test
     public void changeLocationReloadsAtPickedPlaceAndResetLocatesAgain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -175,6 +176,8 @@ public class HomeTest {
         waitFor(() -> rows().getCount() == 6);
         assertEquals("北京市朝阳区建国门外大街1号", home.toolbarTitle.getText().toString());
         assertEquals("李女士", name(0));
+        sortBy(R.id.score);
+        assertEquals(6, rows().getCount());
 
         ChangLocationActivity again = TestSupport.launch(open);
         again.findViewById(R.id.resetLayout).performClick();

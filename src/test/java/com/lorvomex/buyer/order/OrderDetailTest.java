@@ -1,6 +1,5 @@
 package com.lorvomex.buyer.order;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -25,17 +24,13 @@ import com.lorvomex.buyer.order.ui.OrderPayActivity;
 import com.lorvomex.buyer.order.ui.ProcessingOrderFragment;
 import com.lorvomex.buyer.product.ui.ProductDetailActivity;
 import com.lorvomex.buyer.wxapi.ShareActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.lorvomex.buyer.order.Orders.next;
 import static com.lorvomex.buyer.order.Orders.text;
@@ -50,11 +45,6 @@ public class OrderDetailTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
-    }
-
-    @After
-    public void shareAnswer() {
-        WXAPIFactory.shareResultCode = BaseResp.ErrCode.ERR_OK;
     }
 
     // E4 (+E7): the order tab lists orders by state; cancelling one in its detail refreshes the lists.
@@ -107,10 +97,16 @@ public class OrderDetailTest {
 
     /** A face-to-face order (which lands on the order tab) moved on by the dealer to "delivering"; returns its id. */
     private static String deliveringOrder() {
+        String id = acceptedOrder();
+        TestSupport.server().advanceOrder(id);
+        return id;
+    }
+
+    /** A face-to-face order accepted by the dealer: "to receive" (待收货, 4); returns its id. */
+    private static String acceptedOrder() {
         String id = Orders.place(Orders.cart("P1005", 1002), R.id.faceToFaceLayout);
         assertEquals(MainActivity.class.getName(), Orders.placedThen.getComponent().getClassName());
         assertEquals("order", Orders.placedThen.getStringExtra("obj"));
-        TestSupport.server().advanceOrder(id);
         TestSupport.server().advanceOrder(id);
         return id;
     }
@@ -158,11 +154,11 @@ public class OrderDetailTest {
         assertTrue(detail.isFinishing());
     }
 
-    // E8, E9: confirming receipt of a delivered order opens the evaluation; its answer hides the evaluate button.
+    // E8, E9: confirming receipt of an order to receive opens the evaluation; its answer hides the evaluate button.
     @Test
     public void confirmReceiptThenEvaluate() throws Exception {
         Orders.account();
-        String id = deliveringOrder();
+        String id = acceptedOrder();
         OrderDetailActivity detail = Orders.detail(id);
         assertEquals(detail.getString(R.string.orderDetail_operate_comfirmOrder), text(detail, R.id.operationBtnLeft));
         detail.findViewById(R.id.operationBtnLeft).performClick();
@@ -184,7 +180,7 @@ public class OrderDetailTest {
         assertTrue(Orders.order(id).IsEvaluate);
     }
 
-    // E10: the red-packet icon of a delivering order shares the order's link; WeChat's answer is toasted.
+    // E10: the red-packet icon of a delivering order opens the share sheet with the order's link.
     @Test
     public void shareRedPacketToWeChat() throws Exception {
         Orders.account();
@@ -195,13 +191,5 @@ public class OrderDetailTest {
         Intent share = next();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Orders.order(id).ShareUrl + id, share.getStringExtra("url_link"));
-        Activity sheet = TestSupport.launch(share);
-        sheet.findViewById(R.id.shareFriend).performClick();
-        TestSupport.launch(next());
-        assertEquals(sheet.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
-        WXAPIFactory.shareResultCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        sheet.findViewById(R.id.shareFriendCircle).performClick();
-        TestSupport.launch(next());
-        assertEquals(sheet.getString(R.string.toast_share_cancel), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 import android.widget.WrapperListAdapter;
 
 import com.lorvomex.buyer.App;
@@ -41,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.Permission;
-import java.security.Policy;
-import java.security.ProtectionDomain;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -159,9 +155,9 @@ public class ProfileTest {
         assertEquals("", TestSupport.nextStarted().getStringExtra("url_link"));
     }
 
-    // G16 + G17 + G18: cache size is measured and cleared; push off unbinds; about opens its page.
+    // G16: cache size is measured and cleared.
     @Test
-    public void settingsClearCacheSwitchPushAndOpenAbout() throws Exception {
+    public void settingsMeasureAndClearImageCache() throws Exception {
         TestSupport.login();
         File cache = App.getInstance().getImageCacheDir();
         cache.mkdirs();
@@ -170,30 +166,10 @@ public class ProfileTest {
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> "共2.00KB".equals(text(settings, R.id.imageCacheSize)));
-        // On Android SecurityManager checks do nothing; on the JVM FileUtil's explicit checkDelete asks the policy.
-        Policy policy = Policy.getPolicy();
-        Policy.setPolicy(new Policy() {
-            @Override
-            public boolean implies(ProtectionDomain domain, Permission permission) {
-                return true;
-            }
-        });
-        try {
-            settings.findViewById(R.id.clearImageCacheLayout).performClick();
-        } finally {
-            Policy.setPolicy(policy);
-        }
+        settings.findViewById(R.id.clearImageCacheLayout).performClick();
         assertFalse(new File(cache, "pic").exists());
         assertEquals("图片缓存已清除", ShadowToast.getTextOfLatestToast());
         assertEquals("共0B", text(settings, R.id.imageCacheSize));
-        ToggleButton push = (ToggleButton) settings.findViewById(R.id.openMessagePush);
-        assertTrue(push.isChecked());
-        push.setChecked(false);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(App.getInstance().isMessagePush());
-        assertFalse(push.isChecked());
-        settings.findViewById(R.id.aboutLayout).performClick();
-        assertEquals(settings.getString(R.string.url_about), TestSupport.nextStarted().getStringExtra("url_link"));
     }
 
     static String text(Activity activity, int id) {

@@ -376,16 +376,18 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Result from ChangLocationActivity. It replaces the request with a filter-free
-                // one at the chosen point, and a missing coordinate extra becomes 0.
+                // Result from ChangLocationActivity. The chosen point becomes the current one, and
+                // the request is replaced with a filter-free one there; a missing coordinate extra becomes 0.
                 case 256:
                     String currentAddress = data.getStringExtra("obj");
                     toolbarTitle.setText(currentAddress);
 
                     // 更新请求参数
                     request = new GetNearbyBartenderRequest();
-                    request.Latitude = data.getDoubleExtra("extra", 0);
-                    request.Longitude = data.getDoubleExtra("other", 0);
+                    latitude = data.getDoubleExtra("extra", 0);
+                    longitude = data.getDoubleExtra("other", 0);
+                    request.Latitude = latitude;
+                    request.Longitude = longitude;
                     refreshLayout.autoRefresh();
                     break;
             }

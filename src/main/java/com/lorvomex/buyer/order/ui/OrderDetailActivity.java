@@ -248,10 +248,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			}
 			}
 			bottomLayout.setVisibility(View.VISIBLE);
-			// In these three states the left button reads "call bartender". onClick dials only for
-			// WaitConfirm and UnPayWaitConfirm, and sends a receipt confirmation for
-			// WaitConfirmGood.
-			leftButton.setText(getString(R.string.orderDetail_operate_callBartender));
+			// The left button dials in WaitConfirm and UnPayWaitConfirm, and confirms receipt in
+			// WaitConfirmGood (see onClick).
+			leftButton.setText(getString(orderDetail.OrderState == OrderStatus.WaitConfirmGood.getValue()
+					? R.string.orderDetail_operate_comfirmOrder : R.string.orderDetail_operate_callBartender));
 
 			rightButton.setVisibility(View.GONE);
 			leftButton.setOnClickListener(this);
