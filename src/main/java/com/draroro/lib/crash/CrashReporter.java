@@ -22,8 +22,9 @@ public class CrashReporter {
 		}
 
 		ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-		// The executor is never shut down, so its thread stays after the one task runs.
+		// The executor is shut down after scheduling; the delayed task still runs, then its thread ends.
 		executor.schedule(new CleanupTask(), 5, TimeUnit.SECONDS);
+		executor.shutdown();
 	}
 
 	static void deleteOldReports() {
