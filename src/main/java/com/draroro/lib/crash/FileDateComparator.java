@@ -14,8 +14,8 @@ final class FileDateComparator implements Comparator<String> {
 		File lhsFile = new File(lhs);
 		File rhsFile = new File(rhs);
 
-		// Newer files sort first. Equal times never return 0, which breaks the comparator
-		// contract.
-		return lhsFile.lastModified() > rhsFile.lastModified() ? -1 : 1;
+		// Newer files sort first. Equal times return 0, as the comparator
+		// contract requires.
+		return Long.compare(rhsFile.lastModified(), lhsFile.lastModified());
 	}
 }
