@@ -64,9 +64,9 @@ public class DoubleKeyValueMap<K1, K2, V> {
 			Iterator<K1> itor = keys.iterator();
 			while (itor.hasNext()) {
 				K1 key = itor.next();
-				Collection<V> vcol = k1_k2V_map.get(key).values();
-				if (vcol != null) {
-					ret.addAll(vcol);
+				ConcurrentHashMap<K2, V> k2_V_map = k1_k2V_map.get(key);
+				if (k2_V_map != null) {
+					ret.addAll(k2_V_map.values());
 				}
 			}
 		}
@@ -96,12 +96,18 @@ public class DoubleKeyValueMap<K1, K2, V> {
 			} else {
 				k2_V_map = new ConcurrentHashMap<K2, V>();
 				k2_V_map.put(k2, v);
-				k1_k2V_map.put(k1, k2_V_map);
+				ConcurrentHashMap<K2, V> existing = k1_k2V_map.putIfAbsent(k1, k2_V_map);
+				if (existing != null) {
+					existing.put(k2, v);
+				}
 			}
 		} else {
 			ConcurrentHashMap<K2, V> k2_V_map = new ConcurrentHashMap<K2, V>();
 			k2_V_map.put(k2, v);
-			k1_k2V_map.put(k1, k2_V_map);
+			ConcurrentHashMap<K2, V> existing = k1_k2V_map.putIfAbsent(k1, k2_V_map);
+			if (existing != null) {
+				existing.put(k2, v);
+			}
 		}
 	}
 
