@@ -44,15 +44,28 @@ public class DateUtil {
 		int day1 = calendar1.get(Calendar.DAY_OF_YEAR);
 		int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
 		int dayDiff = 0;
-		// Across a year boundary, the start year's day count is added, e.g. now at day 2 and start
-		// at day 364 of a 365-day year gives 2 - 364 + 365 = 3.
+		// Across a year boundary, the day counts of the start year and of each year before the now
+		// year are added, e.g. now at day 2 and start at day 364 of a 365-day year gives
+		// 2 - 364 + 365 = 3.
 		if (year1 - year2 > 0) {
-			// nowTime的年份大于startTime的年份，以startTime那一年的天数为准
-			int allDayTime2 = calendar2.getActualMaximum(Calendar.DAY_OF_YEAR);
+			// nowTime的年份大于startTime的年份，以startTime那一年起至nowTime前一年的天数之和为准
+			Calendar yearCalendar = (Calendar) calendar2.clone();
+			yearCalendar.set(Calendar.DAY_OF_YEAR, 1);
+			int allDayTime2 = 0;
+			for (int y = year2; y < year1; y++) {
+				yearCalendar.set(Calendar.YEAR, y);
+				allDayTime2 += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			}
 			dayDiff = (day1 - day2) + allDayTime2;
 		} else if (year1 - year2 < 0) {
-			// nowTime的年份小于startTime的年份，以nowTime那一年的天数为准
-			int allDayTime1 = calendar1.getActualMaximum(Calendar.DAY_OF_YEAR);
+			// nowTime的年份小于startTime的年份，以nowTime那一年起至startTime前一年的天数之和为准
+			Calendar yearCalendar = (Calendar) calendar1.clone();
+			yearCalendar.set(Calendar.DAY_OF_YEAR, 1);
+			int allDayTime1 = 0;
+			for (int y = year1; y < year2; y++) {
+				yearCalendar.set(Calendar.YEAR, y);
+				allDayTime1 += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			}
 			// The mirror case gives a negative result when nowTime falls in an earlier year than
 			// startTime.
 			dayDiff = day1 - day2 - allDayTime1;
