@@ -24,8 +24,9 @@ public class FileUtil {
 		}
 		// Recurses into subdirectories and adds each subdirectory's own length as well as its
 		// contents; an argument that is not a directory gives 0.
-		if (dir.isDirectory()) {
-			for (File file : dir.listFiles()) {
+		File[] files = dir.isDirectory() ? dir.listFiles() : null;
+		if (files != null) {
+			for (File file : files) {
 				if (file.isFile()) {
 					dirSize += file.length();
 				} else if (file.isDirectory()) {
