@@ -160,14 +160,15 @@ public class ImageUtil {
 					.getInt(cursor
 							.getColumnIndex(MediaStore.MediaColumns._ID));
 
-			if (Build.VERSION.SDK_INT < 14) {
-				cursor.close();
-			}
+			cursor.close();
 			// Builds the content URI by appending the row id to the external images base URI.
 			uri = Uri.withAppendedPath(
 					Uri.parse("content://media/external/images/media"), id + "");
 
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// When the path is not indexed, the file is created empty if needed and a new row is
 			// inserted for it; the returned URI comes from that insert.
 			if (!file.exists()) {
