@@ -34,7 +34,11 @@ public final class Md5Util {
 		// getBytes uses the platform default charset, so the hash depends on that encoding.
 		byte[] bcontent = content.getBytes();
 		// digest() also resets the shared object, so it is ready for the next call.
-		return toHex(digest.digest(bcontent));
+		byte[] hash;
+		synchronized (digest) {
+			hash = digest.digest(bcontent);
+		}
+		return toHex(hash);
 	}
 
 	public static String toHex(byte[] bytes) {
