@@ -15,9 +15,9 @@ public final class StringUtil {
     public static Boolean isPhoneNumber(String phoneNumber) {
         Boolean flag = false;
         try {
-            // The whole group is optional, so an empty string also matches; a null argument throws
+            // Exactly eleven digits are required; a null argument throws
             // inside the try and yields false.
-            Pattern regex = Pattern.compile("^(1[3-8]+\\d{9})?$");
+            Pattern regex = Pattern.compile("^(1[3-8]\\d{9})$");
             Matcher matcher = regex.matcher(phoneNumber);
             flag = matcher.matches();
         } catch (Exception e) {
