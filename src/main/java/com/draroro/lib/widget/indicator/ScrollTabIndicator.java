@@ -117,6 +117,7 @@ public class ScrollTabIndicator extends HorizontalScrollView implements TabPageL
         }
 
         if (selectedIndex == index) {
+            return;
         }
 
         selectedIndex = index;
