@@ -151,7 +151,7 @@ public class App extends CrashStorage {
      * @return 返回格式化后的值
      */
     public String formatDecimal(int scala, float value) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(value));
         return bigDecimal.setScale(scala, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
@@ -275,7 +275,7 @@ public class App extends CrashStorage {
         if (!api.startsWith(File.separator)) {
             api = File.separator + api;
         }
-        return !TextUtils.isEmpty(urlConfig.pic_port) ? urlConfig.api_url + AppConstants.separator + urlConfig.api_port + api : urlConfig.api_url + api;
+        return !TextUtils.isEmpty(urlConfig.api_port) ? urlConfig.api_url + AppConstants.separator + urlConfig.api_port + api : urlConfig.api_url + api;
     }
 
     public String buildPicUrl(String pic) {
