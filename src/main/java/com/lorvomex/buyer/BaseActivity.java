@@ -143,6 +143,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        this.dismissProgress();
         super.onDestroy();
         ActivityStack.getInstance().unregister(this);
     }
