@@ -129,7 +129,6 @@ public class LocationSelectActivity extends BaseActivity implements AdapterView.
         // 增加selectedMarker
         MarkerOptions option2 = new MarkerOptions().position(latLng_2).icon(selectedIcon)
                 .zIndex(8).draggable(false);
-        myLocationMarker = (Marker) baiduMap.addOverlay(option1);
         selectedMarker = (Marker) baiduMap.addOverlay(option2);
     }
 
@@ -323,6 +322,9 @@ public class LocationSelectActivity extends BaseActivity implements AdapterView.
         } else {
             PoiInfo poi = (PoiInfo) parent.getAdapter().getItem(position);
             entity = (LocationEntity) headerView.getTag();
+            if (entity == null) {
+                entity = new LocationEntity();
+            }
             entity.address = poi.address;
             entity.name = poi.name;
             entity.latitude = poi.location.latitude;
