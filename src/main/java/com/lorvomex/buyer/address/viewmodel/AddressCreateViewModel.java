@@ -59,6 +59,7 @@ public class AddressCreateViewModel extends AddressCreateXmlModel {
                 if (address.ShipTo.contains("先生")) {
                     isMale.set(true);
                 } else if (address.ShipTo.contains("女士")) {
+                    isMale.set(false);
                     isFemale.set(true);
                 }
             }
