@@ -102,10 +102,8 @@ public abstract class CartBaseViewModel extends UIRecyclerViewModel {
             setFooterShown(false);
         }
 
-        // Unlike the null check above, this dereferences cartResult directly, so a null cartResult
-        // reaching this point throws here after the adapter has already been cleared and the
-        // listener notified.
-        ArrayList<CartChangeEvent> cartChangeEvents = CartChangeEvent.fromCartList(cartResult.cartModelList);
+        // Like the null check above, a null cartResult is treated here as a result without a list.
+        ArrayList<CartChangeEvent> cartChangeEvents = CartChangeEvent.fromCartList(cartResult != null ? cartResult.cartModelList : null);
         if (cartChangeEvents != null) {
             for (int i = 0; i < cartChangeEvents.size(); ++i) {
                 RxBus.getInstance().post(cartChangeEvents.get(i));
@@ -115,7 +113,7 @@ public abstract class CartBaseViewModel extends UIRecyclerViewModel {
         RxBus.getInstance().post(new CartRefreshEvent());
 
         CartChangedEvent cartChangedEvent = new CartChangedEvent();
-        cartChangedEvent.setCartList(cartResult.cartModelList);
+        cartChangedEvent.setCartList(cartResult != null ? cartResult.cartModelList : null);
         RxBus.getInstance().post(cartChangedEvent);
     }
 
@@ -142,13 +140,13 @@ public abstract class CartBaseViewModel extends UIRecyclerViewModel {
         // Tags the change with the product id passed as source, so listeners can tell which
         // product's count was changed.
         CartChangeEvent cartChangeEvent = new CartChangeEvent();
-        cartChangeEvent.setData(source, cartResult.cartModelList);
+        cartChangeEvent.setData(source, cartResult != null ? cartResult.cartModelList : null);
         RxBus.getInstance().post(cartChangeEvent);
 
         RxBus.getInstance().post(new CartRefreshEvent());
 
         CartChangedEvent cartChangedEvent = new CartChangedEvent();
-        cartChangedEvent.setCartList(cartResult.cartModelList);
+        cartChangedEvent.setCartList(cartResult != null ? cartResult.cartModelList : null);
         RxBus.getInstance().post(cartChangedEvent);
 
         // Any screen other than MainActivity also posts a CartReloadEvent (reload left unset),
