@@ -46,15 +46,20 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        homeFragment = new BartenderHomeFragment();
-        orderFragment = new OrderContainerFragment();
-        profileFragment = new ProfileFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.mainContainer, homeFragment)
-                .add(R.id.mainContainer, orderFragment)
-                .add(R.id.mainContainer, profileFragment)
-                .hide(orderFragment).hide(profileFragment)
-                .commit();
+        homeFragment = (BartenderHomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        orderFragment = (OrderContainerFragment) getSupportFragmentManager().findFragmentByTag("order");
+        profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("profile");
+        if (homeFragment == null || orderFragment == null || profileFragment == null) {
+            homeFragment = new BartenderHomeFragment();
+            orderFragment = new OrderContainerFragment();
+            profileFragment = new ProfileFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mainContainer, homeFragment, "home")
+                    .add(R.id.mainContainer, orderFragment, "order")
+                    .add(R.id.mainContainer, profileFragment, "profile")
+                    .hide(orderFragment).hide(profileFragment)
+                    .commit();
+        }
         currentTab = "home";
         homeTab = (RadioButton) findViewById(R.id.act_main_tab_home);
         orderTab = (RadioButton) findViewById(R.id.act_main_tab_order);
