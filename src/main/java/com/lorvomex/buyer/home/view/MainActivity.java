@@ -228,7 +228,9 @@ public class MainActivity extends MessageView {
             App.getInstance().rewardAmount = 0;
         }
 
-        handleUrlLink(getIntent());
+        if (savedInstanceState == null) {
+            handleUrlLink(getIntent());
+        }
     }
 
     @Override
@@ -278,6 +280,7 @@ public class MainActivity extends MessageView {
         } else {
             bottomBar.selectTabAtPosition(obj, false);
         }
+        handleUrlLink(intent);
     }
 
     @Override
