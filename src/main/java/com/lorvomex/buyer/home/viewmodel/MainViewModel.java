@@ -382,6 +382,7 @@ public class MainViewModel extends UIRecyclerViewModel implements BaiduMap.OnMap
         // A null result or any error code only shows a toast; the address stays unchanged.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             //检索失败
+            ((MessageView) context).dismissLoadingDialog();
             ToastUtils.show(context, "位置获取失败");
         } else {
             //检索成功
@@ -409,13 +410,13 @@ public class MainViewModel extends UIRecyclerViewModel implements BaiduMap.OnMap
 
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        ((MessageView) context).showProgress();
         LatLng mapPoint = new LatLng(mapStatus.target.latitude, mapStatus.target.longitude);
 
         // Skipping an exact-equal target stops the recentre made after an address change from
         // triggering another reverse geocode.
         if ((mapPoint.latitude != currentAddress.Latitude)
                 || (mapPoint.longitude != currentAddress.Longitude)) {
+            ((MessageView) context).showProgress();
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapPoint));
         }
     }
