@@ -39,7 +39,7 @@ public class FilterPopupWindow extends PopupWindow {
 
         // A ColorDrawable takes a color value, not a resource id. Whatever it draws, a non-null
         // background lets the popup close on outside touch on older platforms.
-        ColorDrawable dw = new ColorDrawable(R.color.line);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.line));
         this.setBackgroundDrawable(dw);
 
         // Each listener needs the context to resolve its label string.
