@@ -70,6 +70,7 @@ public class FlowRadioGroup extends RadioGroup {
         bottom = 0;
 
         int lastFirstRowStart = 0;
+        int rowBottom = 0;
         int count = this.getChildCount();
         for (int i = 0; i < count; i++) {
             ChildBounds children = new ChildBounds(this);
@@ -80,18 +81,18 @@ public class FlowRadioGroup extends RadioGroup {
 
             // The child overflows, so it starts a new row at left 0. A child wider than the group
             // still overflows and is placed anyway.
-            if (right >= width) {
+            if (right > width && i > lastFirstRowStart) {
                 lastFirstRowStart = i;
 
                 left = computeLeft(i - lastFirstRowStart, i);
                 right = left + child.getMeasuredWidth();
 
-                // The row gap uses this child's height, so rows of mixed heights may overlap or
-                // leave gaps.
-                rowTop += getChildAt(i).getMeasuredHeight() + DeviceUtil.dp2px(10.0F);
+                // The new row starts below the tallest child of the previous row.
+                rowTop = rowBottom + DeviceUtil.dp2px(10.0F);
             }
 
             bottom = rowTop + child.getMeasuredHeight();
+            rowBottom = Math.max(rowBottom, bottom);
 
             children.left = left;
             children.top = rowTop;
@@ -100,7 +101,7 @@ public class FlowRadioGroup extends RadioGroup {
 
             poss.put(child, children);
         }
-        // Height is the bottom of the last child, or 0 when there are no children.
-        setMeasuredDimension(width, bottom);
+        // Height is the lowest bottom of any child, or 0 when there are no children.
+        setMeasuredDimension(width, rowBottom);
     }
 }
