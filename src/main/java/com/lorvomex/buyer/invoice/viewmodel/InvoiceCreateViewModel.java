@@ -3,6 +3,7 @@ package com.lorvomex.buyer.invoice.viewmodel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvomex.buyer.alipay.AliPayHelper;
@@ -134,7 +135,7 @@ public class InvoiceCreateViewModel extends BaseViewModel {
     }
 
     private void askPayPassword() {
-        final TextView passwordInput = new TextView(context);
+        final TextView passwordInput = new EditText(context);
         DialogUtil.showViewDialog(context, "请输入支付密码", passwordInput, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
