@@ -23,6 +23,8 @@ public class ForgetPassViewModel extends ForgetPassXmlModel {
 
     private RequestSubscription resetPasswordRequest;
 
+    private ForgetPassCountDownTimer countDownTimer;
+
     public ForgetPassViewModel(Context context) {
         super(context);
     }
@@ -67,7 +69,11 @@ public class ForgetPassViewModel extends ForgetPassXmlModel {
                             ((MessageView) context).showMessage("验证码已发送");
                             // Countdown of 60000 ms ticking every 1000 ms, so the send button
                             // stays disabled for about 60 seconds.
-                            new ForgetPassCountDownTimer(60 * 1000, 1000).start();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
+                            countDownTimer = new ForgetPassCountDownTimer(60 * 1000, 1000);
+                            countDownTimer.start();
                             RxBus.getDefault().post(new ClearIconEvent());
                         }
 
@@ -88,6 +94,9 @@ public class ForgetPassViewModel extends ForgetPassXmlModel {
         }
         if (resetPasswordRequest != null) {
             resetPasswordRequest.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }
