@@ -85,9 +85,8 @@ public class LoginSmsViewModel extends LoginSmsXmlModel {
                             App.getInstance().saveUser(phone.get(), userModel);
                             App.getInstance().notifyLogin();
                             if (jumpToMain) {
-                                // Always passes a null url, unlike LoginViewModel, which forwards
-                                // its url.
-                                MainActivity.startWithUrl(context, null);
+                                // Forwards its url, like LoginViewModel.
+                                MainActivity.startWithUrl(context, url);
                             }
                             LoginEvent loginEvent = new LoginEvent();
                             loginEvent.success = true;
