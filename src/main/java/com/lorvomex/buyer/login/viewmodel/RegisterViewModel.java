@@ -41,6 +41,7 @@ public class RegisterViewModel extends RegisterXmlModel {
     private RequestSubscription sendCodeSubscription;
     private RequestSubscription registerSubscription;
     private Subscription eventSubscription;
+    private BDLocationListener locationListener;
 
     public RegisterViewModel(Context context) {
         super(context);
@@ -116,7 +117,7 @@ public class RegisterViewModel extends RegisterXmlModel {
             @Override
             public void call(Boolean granted) {
                 if (granted) {
-                    LocationHelper.getInstance().registerListener(new BDLocationListener() {
+                    locationListener = new BDLocationListener() {
                         @Override
                         public void onReceiveLocation(BDLocation bdLocation) {
                             // Unregisters on the first fix, so one submit leads to exactly one
@@ -124,7 +125,8 @@ public class RegisterViewModel extends RegisterXmlModel {
                             LocationHelper.getInstance().unregisterListener(this);
                             registerWithLocation(bdLocation);
                         }
-                    });
+                    };
+                    LocationHelper.getInstance().registerListener(locationListener);
                     ((MessageView) context).showLoading(null);
                     LocationHelper.getInstance().start();
 
@@ -239,6 +241,9 @@ public class RegisterViewModel extends RegisterXmlModel {
         }
         if (eventSubscription != null) {
             eventSubscription.unsubscribe();
+        }
+        if (locationListener != null) {
+            LocationHelper.getInstance().unregisterListener(locationListener);
         }
     }
 
