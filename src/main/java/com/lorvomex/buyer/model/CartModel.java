@@ -51,7 +51,7 @@ public class CartModel {
                 }
                 if(groupModel.IsCheck==0){
                     isAllCheck=false;
-                    break;
+                    continue;
                 }
             }
         }
