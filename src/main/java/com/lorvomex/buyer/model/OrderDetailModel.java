@@ -86,7 +86,7 @@ public class OrderDetailModel implements Serializable {
         return orderListModel;
     }
 
-    public static class OrderDetailActionModel {
+    public static class OrderDetailActionModel implements Serializable {
         public long Id;
         public String ActName;//已经付款
         public String ActCode;//WaitReceive
@@ -97,7 +97,7 @@ public class OrderDetailModel implements Serializable {
 
     }
 
-    public static class OrderDetailItemModel {
+    public static class OrderDetailItemModel implements Serializable {
         public long Id;
         public String OrderId;//1467685781162
         public long DealerId;
@@ -113,7 +113,7 @@ public class OrderDetailModel implements Serializable {
         public boolean IsEvaluate;//false
     }
 
-    public static class AreaActiveModel {
+    public static class AreaActiveModel implements Serializable {
         public String activename;
         public String activeId;
         public float maxamount;
