@@ -40,7 +40,8 @@ public class ApiException extends Exception {
 		else if (excp instanceof java.net.SocketException)
 			return ofSocketError(excp);
 		else if (excp instanceof org.apache.http.client.HttpResponseException)
-			return new ApiException(ApiException.TYPE_SERVER_ERROR,0, excp);
+			return new ApiException(ApiException.TYPE_SERVER_ERROR,
+					((org.apache.http.client.HttpResponseException) excp).getStatusCode(), excp);
 		return ofHttpError(excp);
 	}
 
@@ -82,7 +83,7 @@ public class ApiException extends Exception {
 			messageError = context.getString(R.string.app_run_code_error);
 			break;
 		case TYPE_SERVER_ERROR:
-			messageError = getMessage();
+			messageError = context.getString(R.string.http_status_code_error, getCode());
 			break;
 		}
 		return messageError;
