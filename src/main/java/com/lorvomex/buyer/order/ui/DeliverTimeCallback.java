@@ -44,6 +44,6 @@ class DeliverTimeCallback implements RequestCallback {
 
     @Override
     public void onFailure(String tip, ApiException e) {
-
+        activity.showToast(tip);
     }
 }
