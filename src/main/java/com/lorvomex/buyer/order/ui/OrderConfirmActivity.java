@@ -210,12 +210,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             orderRequest.dtOrderItem.add(dtOrderItem);
         }
 
-        if (!TextUtils.isEmpty(remark))
-            orderRequest.UserRemark = remark;
+        orderRequest.UserRemark = !TextUtils.isEmpty(remark) ? remark : null;
 
         // A voucher code is attached only when the checkbox is ticked and a voucher was returned.
-        if (vouchersCheckBox.isChecked() && voucher != null)
-            orderRequest.CashCode = voucher.CashCode;
+        orderRequest.CashCode = (vouchersCheckBox.isChecked() && voucher != null) ? voucher.CashCode : null;
 
         // onClick keeps exactly one payment box checked, so only one of these branches normally
         // calls placeOrder.
@@ -387,8 +385,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 payBalanceCheckBox.setChecked(false);
                 payFaceToFaceCheckBox.setChecked(true);
                 payOnlineCheckBox.setChecked(false);
-                // Face-to-face payment disables the voucher row and checkbox. Balance and online
-                // payment enable them again.
+                // Face-to-face payment unticks and disables the voucher row and checkbox. Balance
+                // and online payment enable them again.
+                vouchersCheckBox.setChecked(false);
                 setVouchersEnabled(false);
                 break;
             case R.id.onlinePayLayout:
