@@ -386,7 +386,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 16 is taken to be the evaluation screen returning success. The order is
 		// marked as evaluated locally and redrawn with no new fetch.
-		if (resultCode == RESULT_OK && requestCode == 16) {
+		if (resultCode == RESULT_OK && requestCode == 16 && order != null) {
 			order.IsEvaluate = true;
 			showOrder(order);
 		}
