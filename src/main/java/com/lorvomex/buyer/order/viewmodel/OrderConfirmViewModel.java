@@ -53,8 +53,8 @@ public class OrderConfirmViewModel extends BaseViewModel {
      */
     public void loadFreight(String cartId,Subscriber subscriber) {
         long userId=0;
-        // This null check guards the freight request only; submitOrder reads the same list without
-        // one.
+        // This null check guards the freight request; submitOrder reads the same list with the
+        // same check.
         if(cartConfirm.ShoppingCartDealer!=null&&cartConfirm.ShoppingCartDealer.size()==1){
             userId=cartConfirm.ShoppingCartDealer.get(0).UserId;
         }
@@ -94,7 +94,7 @@ public class OrderConfirmViewModel extends BaseViewModel {
 
     public void submitOrder() {
         long dealerId=0;
-        if(cartConfirm.ShoppingCartDealer.size()==1){
+        if(cartConfirm.ShoppingCartDealer!=null&&cartConfirm.ShoppingCartDealer.size()==1){
             dealerId=cartConfirm.ShoppingCartDealer.get(0).UserId;
         }
         // A missing voucher is sent as an empty coupon code rather than null.
