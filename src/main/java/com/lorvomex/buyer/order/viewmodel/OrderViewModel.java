@@ -87,8 +87,7 @@ public class OrderViewModel extends UIRecyclerViewModel {
                 break;
             case 1:
                 // Tabs 1 and 2 change only while visible. An unlisted order that enters the tab's
-                // state is added to an empty list, but in a non-empty list it overwrites position
-                // 0.
+                // state is added at position 0.
                 if (visible) {
                     int index = adapter.indexOf(order);
                     if (index != -1) {
@@ -97,7 +96,7 @@ public class OrderViewModel extends UIRecyclerViewModel {
                         if (adapter.getItemCount() == 0) {
                             adapter.add(order, 0);
                         } else {
-                            adapter.update(order, 0);
+                            adapter.add(order, 0);
                         }
                     }
                 }
@@ -111,7 +110,7 @@ public class OrderViewModel extends UIRecyclerViewModel {
                         if (adapter.getItemCount() == 0) {
                             adapter.add(order, 0);
                         } else {
-                            adapter.update(order, 0);
+                            adapter.add(order, 0);
                         }
                     }
                 }
@@ -136,6 +135,7 @@ public class OrderViewModel extends UIRecyclerViewModel {
             switch (tabType) {
                 case 0:
                 case 1:
+                    resetPage();
                     retry(recyclerView.getLoadMoreFooterView());
                     break;
             }
@@ -348,7 +348,7 @@ public class OrderViewModel extends UIRecyclerViewModel {
             public void onNext(ResponseModel response) {
                 super.onNext(response);
                 // Marks the order cancelled as state 9 before broadcasting it. The all tab then
-                // drops it, and a visible tab 1 adds it or overwrites its first row.
+                // drops it, and a visible tab 1 adds it at its first row.
                 order.OrderState = 9;
                 OrderChangedEvent event = new OrderChangedEvent();
                 event.order = order;
