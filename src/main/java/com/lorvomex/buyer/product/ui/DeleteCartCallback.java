@@ -28,6 +28,7 @@ class DeleteCartCallback implements RequestCallback {
     public void onFailure(String msg, ApiException ex) {
         if (fragment.isAdded()) {
             fragment.dismissProgress();
+            fragment.showToast(msg);
         }
     }
 
