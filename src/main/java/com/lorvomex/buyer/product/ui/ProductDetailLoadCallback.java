@@ -39,9 +39,11 @@ class ProductDetailLoadCallback implements RequestCallback {
             final CartEntity cartEntity = activity.detail.toCartEntity();
             activity.showCart(cartEntity);
             // The dealer cart is only fetched for a logged-in user whose status is not OffLine;
-            // otherwise the progress stays up, as nothing here dismisses it.
+            // otherwise the progress is dismissed here.
             if (App.getInstance().isLoggedIn() && activity.detail.userext.UserStatus != OnlineStatus.OffLine.getValue()) {
                 activity.loadDealerCart(cartEntity);
+            } else {
+                activity.dismissProgress();
             }
 
         } else {
