@@ -128,14 +128,14 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         // Uses the list from the entity, which can be null here; updateTotal handles null as an
         // empty cart.
-        updateTotal(cartEntity.LstUserShoppingCart);
+        updateTotal(cartEntity != null ? cartEntity.LstUserShoppingCart : null);
 
         freeStateLayout = (RelativeLayout) view.findViewById(R.id.userStateFreeLayout);
         busyStateLayout = (RelativeLayout) view.findViewById(R.id.userStateBusyLayout);
         offlineStateLayout = (RelativeLayout) view.findViewById(R.id.userStateOfflineLayout);
         // Only the offline status shows its own layout; every other status shows the free layout,
         // and the busy layout is always hidden.
-        if (cartEntity.UserStatus == OnlineStatus.OffLine.getValue()) {
+        if (cartEntity != null && cartEntity.UserStatus == OnlineStatus.OffLine.getValue()) {
             freeStateLayout.setVisibility(View.GONE);
             busyStateLayout.setVisibility(View.GONE);
             offlineStateLayout.setVisibility(View.VISIBLE);
