@@ -310,6 +310,7 @@ public class LocationSearchActivity extends BaseRecyclerActivity<LocationSearchV
             clearFooter();
             adapter.notifyDataSetChanged();
         } else {
+            clearFooter();
             addClearHistoryButton();
             adapter.addAll(historyArray);
         }
