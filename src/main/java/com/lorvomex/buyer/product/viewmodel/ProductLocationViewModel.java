@@ -101,7 +101,7 @@ public class ProductLocationViewModel extends UIRecyclerViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onLoadError(e);
                     }
 
                     @Override
