@@ -44,10 +44,14 @@ public class UIMaxHeightRecyclerView extends UIRecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // Cap the measured height at maxHeight, keeping the original mode
+        // Cap the measured height at maxHeight, keeping the original mode unless it is UNSPECIFIED
         int mode = MeasureSpec.getMode(heightSpec);
-        // The original mode is kept, so under UNSPECIFIED the incoming size is usually 0 and the
-        // min leaves it at 0.
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(heightSpec), maxHeight), mode));
+        int size = MeasureSpec.getSize(heightSpec);
+        // Under UNSPECIFIED the incoming size carries no limit, so measure AT_MOST maxHeight instead.
+        if (mode == MeasureSpec.UNSPECIFIED) {
+            mode = MeasureSpec.AT_MOST;
+            size = maxHeight;
+        }
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Math.min(size, maxHeight), mode));
     }
 }
