@@ -8,7 +8,7 @@ import com.lorvomex.buyer.network.response.BalanceLogResponse;
 import java.util.ArrayList;
 
 /**
- * Appends each response page to balanceLogs, and failures are ignored.
+ * Appends each response page to balanceLogs, and failures are shown as a toast.
  */
 class BalanceLogCallback implements RequestCallback {
 
@@ -20,7 +20,7 @@ class BalanceLogCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(String msg, ApiException e) {
-
+		activity.showToast(msg);
 	}
 
 	@Override
