@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Reads integral logs in the balance log response shape and appends each page, and failures are
- * ignored.
+ * shown to the user.
  */
 class IntegralLogCallback implements RequestCallback {
 
@@ -21,7 +21,7 @@ class IntegralLogCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(String msg, ApiException e) {
-
+		activity.showToast(msg);
 	}
 
 	@Override
