@@ -18,6 +18,10 @@ class MessageListCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(String msg, ApiException e) {
+		// A failed later page is requested again on the next load-more.
+		if(activity.page > 1){
+			activity.page--;
+		}
 		activity.stopRefresh();
 		activity.finishLoadMore();
 		activity.showToast(msg);
