@@ -55,6 +55,8 @@ public class RaiseWineActivity extends BaseRecyclerActivity<RaiseWineViewModel> 
     LayoutHeaderRaiseWineBinding headerBinding;
     LayoutEmptyRaisewineBinding emptyBinding;
     Handler handler = new Handler();
+    ObjectAnimator headerAnimator1;
+    ObjectAnimator headerAnimator2;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, RaiseWineActivity.class);
@@ -255,14 +257,14 @@ public class RaiseWineActivity extends BaseRecyclerActivity<RaiseWineViewModel> 
         // The two wave copies move together, one sliding from 0 to −width and the other from width
         // to 0, so one always fills the gap the other leaves and the loop shows no seam on
         // restart. Both must keep the same duration and linear interpolation for this to hold.
-        ObjectAnimator headerAnimator1 = ObjectAnimator.ofFloat(headerBinding.movingWaveLeft, "translationX", 0, -width);
+        headerAnimator1 = ObjectAnimator.ofFloat(headerBinding.movingWaveLeft, "translationX", 0, -width);
         headerAnimator1.setRepeatCount(-1);
         headerAnimator1.setRepeatMode(ValueAnimator.RESTART);
         headerAnimator1.setInterpolator(new LinearInterpolator());
         headerAnimator1.setDuration(2500);
         headerAnimator1.start();
 
-        ObjectAnimator headerAnimator2 = ObjectAnimator.ofFloat(headerBinding.movingWaveRight, "translationX", width, 0);
+        headerAnimator2 = ObjectAnimator.ofFloat(headerBinding.movingWaveRight, "translationX", width, 0);
         headerAnimator2.setRepeatCount(-1);
         headerAnimator2.setRepeatMode(ValueAnimator.RESTART);
         headerAnimator2.setInterpolator(new LinearInterpolator());
@@ -374,9 +376,13 @@ public class RaiseWineActivity extends BaseRecyclerActivity<RaiseWineViewModel> 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Menu item ids are list index + 1, as set in onCreateOptionsMenu, so subtracting 1 gives
-        // the list index back. The id 0 is never used, so any item with another id, such as the
-        // toolbar's home button, would give index −1 here.
-        getViewModel().openActionMenu(getViewModel().raiseWine.MoreMenuList.get(item.getItemId() - 1));
+        // the list index back. Any item with another id, such as the toolbar's home button, falls
+        // outside the list and is only passed on to the base class.
+        int index = item.getItemId() - 1;
+        if (getViewModel().raiseWine != null && getViewModel().raiseWine.MoreMenuList != null
+                && index >= 0 && index < getViewModel().raiseWine.MoreMenuList.size()) {
+            getViewModel().openActionMenu(getViewModel().raiseWine.MoreMenuList.get(index));
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -541,6 +547,8 @@ public class RaiseWineActivity extends BaseRecyclerActivity<RaiseWineViewModel> 
         // Pending ticks are removed so the handler stops calling into the adapter once the
         // activity is gone.
         stopCountdown();
+        headerAnimator1.cancel();
+        headerAnimator2.cancel();
         super.onDestroy();
     }
 }
