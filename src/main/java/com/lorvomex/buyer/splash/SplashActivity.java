@@ -44,6 +44,8 @@ public class SplashActivity extends MessageView
 
     long startTime;
 
+    Handler handler = new Handler();
+
     private void loadAd()
     {
         final ImageView imageView = (ImageView) findView(R.id.splashImage);
@@ -80,7 +82,7 @@ public class SplashActivity extends MessageView
         long time = 3000 - (System.currentTimeMillis() - startTime);
         if (time > 0)
         {
-            new Handler().postDelayed(new Runnable()
+            handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
@@ -223,9 +225,14 @@ public class SplashActivity extends MessageView
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (userSubscription != null)
         {
             userSubscription.unsubscribe();
+        }
+        if (configSubscription != null)
+        {
+            configSubscription.unsubscribe();
         }
     }
 
