@@ -36,10 +36,10 @@ class DownloadThread extends Thread {
         if (apkFile != null && apkFile.exists()) {
             apkFile.delete();
         }
-        HttpClient httpClient = new DefaultHttpClient();
         if (service.versionInfo == null || StringUtil.isEmpty(service.versionInfo.appPath)) {
             return;
         }
+        HttpClient httpClient = new DefaultHttpClient();
         String expectedMd5 = service.versionInfo.appMd5;
         App.logger.info(service.versionInfo.appPath);
         HttpGet httpGet = new HttpGet(service.versionInfo.appPath);
@@ -66,12 +66,12 @@ class DownloadThread extends Thread {
                 downloadedBytes += bufferReadResult;
                 fout.write(buffer, 0, bufferReadResult);
                 if (service.downloadProgress == 0 || (downloadedBytes * 100L / contentLength) - 1 >= service.downloadProgress) {
-                    service.downloadProgress++;
+                    service.downloadProgress = Math.max(service.downloadProgress + 1, (int) (downloadedBytes * 100L / contentLength));
                     service.downloadHandler.sendEmptyMessage(1);
                 }
             }
             fout.flush();
-            if (downloadedBytes == contentLength) {
+            if (contentLength < 0 || downloadedBytes == contentLength) {
                 if (matchesMd5(expectedMd5)) {
                     service.downloadHandler.sendEmptyMessage(0);
                 } else {
@@ -80,6 +80,8 @@ class DownloadThread extends Thread {
                     }
                     service.downloadHandler.sendEmptyMessage(3);
                 }
+            } else {
+                throw new IOException("Incomplete download");
             }
         } catch (ClientProtocolException e) {
             service.downloadHandler.sendEmptyMessage(2);
@@ -108,6 +110,7 @@ class DownloadThread extends Thread {
             } catch (IOException e) {
 
             }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
