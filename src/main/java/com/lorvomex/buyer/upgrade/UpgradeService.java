@@ -18,6 +18,7 @@ import com.draroro.lib.adapter.CrashStorage;
 import com.draroro.lib.util.Md5Util;
 
 import java.io.File;
+import java.math.BigInteger;
 
 public class UpgradeService extends Service {
 
@@ -57,7 +58,22 @@ public class UpgradeService extends Service {
     }
 
     public boolean isNewerVersion(String newVersion, String currentVersion) {
-        return newVersion != null && !"".equals(newVersion) && newVersion.compareTo(currentVersion) > 0;
+        return newVersion != null && !"".equals(newVersion) && compareVersionNames(newVersion, currentVersion) > 0;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     boolean isUpdateNeeded(String newVersion, double newCode) {
