@@ -47,6 +47,7 @@ class BindMobileCallback implements RequestCallback {
     @Override
     public void onFailure(String message, ApiException error) {
         this.activity.dismissProgress();
+        this.activity.showToast(message);
     }
 
     @Override
