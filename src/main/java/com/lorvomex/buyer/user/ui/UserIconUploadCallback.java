@@ -41,10 +41,11 @@ class UserIconUploadCallback implements RequestCallback {
     }
 
     /**
-     * Failure does nothing, so the crop screen stays open.
+     * Failure shows the message, and the crop screen stays open.
      */
     @Override
     public void onFailure(String message, ApiException error) {
+        this.activity.showToast(message);
     }
 
     @Override
