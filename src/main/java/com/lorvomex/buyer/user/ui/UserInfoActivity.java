@@ -125,6 +125,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     String balance = getIntent().getStringExtra("obj");
     String integral = getIntent().getStringExtra("extra");
+    integralText.setText(getString(R.string.integral, integral));
     String text = getString(R.string.balance_order, balance);
     TextHighlighter.setColoredText(balanceText, text, balance, getResources().getColor(R.color.baseRed));
   }
@@ -213,6 +214,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) tempImageUri = savedInstanceState.getParcelable("tempImageUri");
     setContentView(R.layout.activity_user_info);
 
     initToolbar();
@@ -221,6 +223,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     registerEventBus();
     loadUserInfo();
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("tempImageUri", tempImageUri);
   }
 
   @Override protected void onDestroy() {
