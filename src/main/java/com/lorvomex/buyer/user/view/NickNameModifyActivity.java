@@ -30,8 +30,8 @@ public class NickNameModifyActivity extends MessageView
     {
         nickNameEdit = (EditText) findViewById(R.id.nickName);
         UserModel user = App.getInstance().getUser();
-        // String.valueOf turns a null nickname into the text "null".
-        DensityUtils.setText(nickNameEdit, String.valueOf(user.NickName));
+        // A null nickname is shown as an empty field.
+        DensityUtils.setText(nickNameEdit, user.NickName == null ? "" : user.NickName);
     }
 
     public static void start(Activity activity)
@@ -93,7 +93,7 @@ public class NickNameModifyActivity extends MessageView
         return success;
     }
 
-    private void submitNickName(String nickName)
+    private void submitNickName(final String nickName)
     {
         // Only the nickname is sent. The other arguments are left null or 0.
         subscription = UserInfoApi.getInstance().updateUserInfo(null, nickName, null, 0).execute(new ResponseSubscriber(this)
@@ -104,9 +104,8 @@ public class NickNameModifyActivity extends MessageView
                 ResponseModel result = (ResponseModel) object;
                 super.onNext(result);
                 UserModel user = App.getInstance().getUser();
-                // The name is read from the field again here, not taken from the submitted value,
-                // so an edit made during the request is what gets stored.
-                user.NickName = DensityUtils.getText(nickNameEdit);
+                // The submitted value is stored, so an edit made during the request is not.
+                user.NickName = nickName;
                 App.getInstance().setUser(user);
                 finish();
             }
