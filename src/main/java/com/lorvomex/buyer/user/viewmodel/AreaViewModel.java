@@ -27,6 +27,10 @@ public class AreaViewModel extends UIRecyclerViewModel {
         if (areas == null) {
             areas = new ArrayList<>();
         }
+        if (pathLength < 0) {
+            pathLength = areas.size();
+        }
+        areas.subList(pathLength, areas.size()).clear();
         areas.add(area);
 
         // An area without sub-areas ends the selection chain
@@ -46,6 +50,7 @@ public class AreaViewModel extends UIRecyclerViewModel {
 
     public AreaDBModel selectedArea;
     public ArrayList<AreaDBModel> areas;
+    private int pathLength = -1;
 
     public AreaViewModel(Context context) {
         super(context);
