@@ -25,6 +25,7 @@ import com.draroro.view.base.MessageView;
 public class BindMobileViewModel extends BindMobileXmlModel {
     private RequestSubscription sendCodeRequest;
     private RequestSubscription bindRequest;
+    private BindCodeTimer codeTimer;
 
     public BindMobileViewModel(Context context) {
         super(context);
@@ -68,7 +69,8 @@ public class BindMobileViewModel extends BindMobileXmlModel {
                         ((MessageView) BindMobileViewModel.this.view).showMessage("验证码已发送");
                         // Starts a 60 s countdown ticking each second; the send button stays
                         // disabled until it finishes.
-                        new BindCodeTimer(60 * 1000, 1000).start();
+                        codeTimer = new BindCodeTimer(60 * 1000, 1000);
+                        codeTimer.start();
                         RxBus.getInstance().post(new ClearIconEvent());
                     }
                 });
@@ -125,5 +127,6 @@ public class BindMobileViewModel extends BindMobileXmlModel {
         // Pending requests are cancelled so their callbacks do not touch a destroyed view.
         if (sendCodeRequest != null) sendCodeRequest.cancel();
         if (bindRequest != null) bindRequest.cancel();
+        if (codeTimer != null) codeTimer.cancel();
     }
 }
