@@ -60,7 +60,7 @@ public class DialogUtils {
     final EditText inputServer = new EditText(context);
     inputServer.setSingleLine();
     inputServer.setTransformationMethod(PasswordTransformationMethod.getInstance());
-    inputServer.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    inputServer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     inputServer.setTextAppearance(context, R.style.listItemNameText_333);
     builder.setView(inputServer);
     builder.setPositiveButton(context.getResources().getString(R.string.dialog_ok), new PasswordConfirmListener(view, inputServer, listener));
