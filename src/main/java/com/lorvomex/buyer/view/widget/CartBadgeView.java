@@ -60,8 +60,8 @@ public class CartBadgeView extends FrameLayout {
     private Subscription eventSubscription;
 
     /**
-     * Overlay layer created by the latest animateToBadge call; its children are removed before the
-     * next overlay is built.
+     * Overlay layer created by the latest animateToBadge call; it is removed from the window before
+     * the next overlay is built.
      */
     private ViewGroup overlayContainer;
 
@@ -172,6 +172,9 @@ public class CartBadgeView extends FrameLayout {
         // Clears the previous bubble, if any, so repeated taps never leave old bubbles showing.
         if (null != overlayContainer) {
             overlayContainer.removeAllViews();
+            if (overlayContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) overlayContainer.getParent()).removeView(overlayContainer);
+            }
         }
         overlayContainer = null;
         overlayContainer = createOverlay();
