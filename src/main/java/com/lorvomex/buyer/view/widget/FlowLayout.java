@@ -88,6 +88,7 @@ public class FlowLayout extends RelativeLayout {
         bottom = 0;
 
         int last = 0;
+        int maxBottom = 0;
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             ChildBounds cb = new ChildBounds();
@@ -95,18 +96,20 @@ public class FlowLayout extends RelativeLayout {
             View cView = getChildAt(i);
             left = measureLeft(i - last, i);
             right = left + cView.getMeasuredWidth();
-            // If the child would reach the available width, it starts a new row. Its index becomes
-            // the row start, so measureLeft(0, i) returns the leading gap. The row top moves down
-            // by this child's height plus 10dp.
-            if (right >= myWidth) {
+            // If the child would pass the available width after another child in its row, it starts
+            // a new row. Its index becomes
+            // the row start, so measureLeft(0, i) returns the leading gap. The row top moves to
+            // 10dp below the lowest child placed so far.
+            if (right > myWidth && i > last) {
                 last = i;
 
                 left = measureLeft(i - last, i);
                 right = left + cView.getMeasuredWidth();
 
-                top += getChildAt(i).getMeasuredHeight() + DeviceUtil.dp2px(10.0F);
+                top = maxBottom + DeviceUtil.dp2px(10.0F);
             }
             bottom = top + cView.getMeasuredHeight();
+            maxBottom = Math.max(maxBottom, bottom);
 
             cb.left = left;
             cb.top = top;
@@ -115,8 +118,8 @@ public class FlowLayout extends RelativeLayout {
 
             childBounds.put(cView, cb);
         }
-        // Height is the bottom of the last child placed, or 0 when there are no children.
-        setMeasuredDimension(myWidth, bottom);
+        // Height is the lowest bottom of any child placed, or 0 when there are no children.
+        setMeasuredDimension(myWidth, maxBottom);
     }
 
 }
