@@ -82,6 +82,8 @@ public class FlowRadioGroup extends RadioGroup {
         bottom = 0;
 
         int last = 0;
+        int rowHeight = 0;
+        int maxBottom = 0;
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             ChildBounds cb = new ChildBounds();
@@ -89,17 +91,21 @@ public class FlowRadioGroup extends RadioGroup {
             View cView = getChildAt(i);
             left = measureLeft(i - last, i);
             right = left + cView.getMeasuredWidth();
-            // Wraps when the child's right edge would reach the width. The child becomes the row
-            // start at x 0, and top moves down by its height plus 10dp.
-            if (right >= myWidth) {
+            // Wraps when the child's right edge would pass the width and the row already holds a
+            // child. The child becomes the row start at x 0, and top moves down by the previous
+            // row's height plus 10dp.
+            if (right > myWidth && i > last) {
                 last = i;
 
                 left = measureLeft(i - last, i);
                 right = left + cView.getMeasuredWidth();
 
-                top += getChildAt(i).getMeasuredHeight() + DensityUtils.dip2px(10.0F);
+                top += rowHeight + DensityUtils.dip2px(10.0F);
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, cView.getMeasuredHeight());
             bottom = top + cView.getMeasuredHeight();
+            maxBottom = Math.max(maxBottom, bottom);
 
             cb.left = left;
             cb.top = top;
@@ -108,8 +114,8 @@ public class FlowRadioGroup extends RadioGroup {
 
             childBounds.put(cView, cb);
         }
-        // Measured height is the last child's bottom, and 0 for an empty group.
-        setMeasuredDimension(myWidth, bottom);
+        // Measured height is the lowest child bottom, and 0 for an empty group.
+        setMeasuredDimension(myWidth, maxBottom);
     }
 
 }
