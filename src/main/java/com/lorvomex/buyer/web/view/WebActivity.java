@@ -51,7 +51,9 @@ public class WebActivity extends MessageView {
                         .setShowAsAction(MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
                 return true;
             } else if (Menu.NONE < webFragment.getViewModel().menuItems.size()) {
-                MenuItemCompat.collapseActionView(menu.add(Menu.NONE, 1, Menu.NONE, webFragment.getViewModel().menuItems.get(0).title));
+                for (int i = 0; i < webFragment.getViewModel().menuItems.size(); i++) {
+                    MenuItemCompat.collapseActionView(menu.add(Menu.NONE, i + 1, Menu.NONE, webFragment.getViewModel().menuItems.get(i).title));
+                }
                 return true;
             }
         }
