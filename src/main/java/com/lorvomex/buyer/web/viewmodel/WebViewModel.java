@@ -234,7 +234,9 @@ public class WebViewModel extends BaseViewModel {
                     addToCart(JsonUtil.fromJson(JsonUtil.toJson(jsModel.value), JSAddCartModel.class), jsModel.callback);
                 } else if ("settlementorder".equals(jsModel.action)) {
                     JSAddCartModel jsAddCartModel = JsonUtil.fromJson(JsonUtil.toJson(jsModel.value), JSAddCartModel.class);
-                    confirmOrder(jsAddCartModel.dealerid);
+                    if (jsAddCartModel != null) {
+                        confirmOrder(jsAddCartModel.dealerid);
+                    }
                 } else if ("gohome".equals(jsModel.action)) {
                     final JSGoHomeModel jsGoHomeModel = JsonUtil.fromJson(JsonUtil.toJson(jsModel.value), JSGoHomeModel.class);
                     if (jsGoHomeModel != null) {
@@ -331,6 +333,9 @@ public class WebViewModel extends BaseViewModel {
      * 加入购物车
      */
     private void addToCart(final JSAddCartModel jsAddCartModel, final String callback) {
+        if (jsAddCartModel == null) {
+            return;
+        }
         if (cartRequest != null) {
             cartRequest.cancel();
         }
