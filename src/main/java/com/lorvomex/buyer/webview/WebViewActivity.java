@@ -54,9 +54,10 @@ public class WebViewActivity extends CordovaActivity {
      */
     public String actName = getClass().getSimpleName();
     /**
-     * Set by a load or SSL error and never reset, so every later onPageFinished covers the page.
+     * Set by a load or SSL error and cleared when the next page starts loading.
      */
     public boolean error = false;
+    private View errorView;
 
     public void onRightClick() {
 
@@ -314,8 +315,13 @@ public class WebViewActivity extends CordovaActivity {
      */
     @Override
     public Object onMessage(String id, Object data) {
-        // Page start needs no handling; other unhandled ids go to Cordova.
+        // Page start clears the error state and its overlay; other unhandled ids go to Cordova.
         if ("onPageStarted".equals(id)) {
+            error = false;
+            if (errorView != null) {
+                appView.removeView(errorView);
+                errorView = null;
+            }
         } else if ("onPageFinished".equals(id)) {
             // Keeps the latest URL, which may differ from the intent's after redirects.
             url = (String) data;
@@ -328,6 +334,7 @@ public class WebViewActivity extends CordovaActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                 appView.addView(view);
+                errorView = view;
             } else {
                 // A title passed in the intent wins; otherwise it is read from the page's title
                 // element.
