@@ -114,19 +114,26 @@ public class WeChatShareHelper {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                     FileOutputStream out = null;
+                    final File tmpFile = new File(file.getPath() + ".tmp");
                     try {
-                        // The file is written directly at its cache path, so an interrupted write
-                        // can leave a partial file that later counts as cached.
-                        out = new FileOutputStream(file);
+                        // The data is written to a temporary file and moved to the cache path only
+                        // once complete, so a partial file never counts as cached.
+                        out = new FileOutputStream(tmpFile);
                         ByteArrayInputStream r = new ByteArrayInputStream(binaryData);
                         byte[] b = new byte[1024];
                         int i;
                         while ((i = r.read(b)) != -1) {
                             out.write(b, 0, i);
                         }
-                        // Called before the stream is closed in the finally block.
+                        out.close();
+                        out = null;
+                        if (!tmpFile.renameTo(file)) {
+                            throw new IOException("rename failed");
+                        }
+                        // Called after the stream is closed and the file is in place.
                         callback.onSuccess(file);
                     } catch (Exception e) {
+                        tmpFile.delete();
                         App.logger.e("", e);
                         callback.onFailure(null, new ApiException(e.getMessage(), e));
                     } finally {
