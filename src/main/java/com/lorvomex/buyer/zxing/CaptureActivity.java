@@ -55,6 +55,10 @@ public abstract class CaptureActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		scanning = false;
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 		super.onPause();
 	}
 
