@@ -77,7 +77,10 @@ public class WebActivity extends MessageView {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (webFragment.getViewModel().menuItems != null && webFragment.getViewModel().menuItems.size() > 0) {
+        // Ids 1..n are the page's menu items; any other id, such as the toolbar's home button, is
+        // only passed on to the base class.
+        if (webFragment.getViewModel().menuItems != null && item.getItemId() > 0
+                && item.getItemId() <= webFragment.getViewModel().menuItems.size()) {
             JSMenuModel jsMenuModel = webFragment.getViewModel().menuItems.get(item.getItemId() - 1);
             if (!TextUtils.isEmpty(jsMenuModel.exec)) {
                 String url = jsMenuModel.exec;
