@@ -53,7 +53,7 @@ public class LoginWxViewModel extends LoginSmsViewModel {
                             App.getInstance().saveUser(phone.get(), userModel);
                             App.getInstance().notifyLogin();
                             if (jumpToMain) {
-                                MainActivity.startWithUrl(context, null);
+                                MainActivity.startWithUrl(context, url);
                             }
                             LoginEvent loginEvent = new LoginEvent();
                             loginEvent.success = true;
