@@ -12,6 +12,7 @@ import com.lorvomex.buyer.upgrade.UpgradeService;
 
 public class SplashActivity extends BaseActivity {
     public static final int SPLASH_DELAY = 3000;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,14 @@ public class SplashActivity extends BaseActivity {
         request.username = "";
         request.action(new SplashUrlCallback(this));
 
-        new Handler().postDelayed(new SplashStartRunnable(this), SPLASH_DELAY);
+        handler.postDelayed(new SplashStartRunnable(this), SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before its delay ends keeps the main screen from opening later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     final void fetchConfig() {
