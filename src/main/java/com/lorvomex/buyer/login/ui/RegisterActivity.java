@@ -3,6 +3,7 @@ package com.lorvomex.buyer.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -29,6 +30,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     ClearEditText accountInput;
     private EditText authCodeInput;
     Button sendCodeButton;
+    CountDownTimer countDownTimer;
     private ToggleButton showPasswordToggle;
     EditText passwordInput;
     private Button registerButton;
@@ -147,6 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         unregisterEventBus();
+        if (countDownTimer != null) countDownTimer.cancel();
         super.onDestroy();
     }
 

@@ -25,7 +25,7 @@ class RegisterCodeCallback implements RequestCallback {
     public void onSuccess(Object response) {
         activity.dismissProgress();
         activity.showToast(R.string.toast_authcode_sended);
-        new RegisterCountDownTimer(activity, 60 * 1000, 1000).start();
+        activity.countDownTimer = new RegisterCountDownTimer(activity, 60 * 1000, 1000).start();
         activity.accountInput.setEnabled(false);
         activity.accountInput.setClearIconVisible(false);
     }

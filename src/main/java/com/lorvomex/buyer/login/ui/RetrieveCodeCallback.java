@@ -15,7 +15,7 @@ class RetrieveCodeCallback implements RequestCallback {
     public void onSuccess(Object response) {
         activity.dismissProgress();
         activity.showToast(R.string.toast_authcode_sended);
-        new RetrieveCountDownTimer(activity, 60 * 1000, 1000).start();
+        activity.countDownTimer = new RetrieveCountDownTimer(activity, 60 * 1000, 1000).start();
         activity.accountInput.setEnabled(false);
         activity.accountInput.setClearIconVisible(false);
     }

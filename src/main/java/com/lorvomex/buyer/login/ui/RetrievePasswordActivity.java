@@ -3,6 +3,7 @@ package com.lorvomex.buyer.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     ClearEditText accountInput;
     private EditText authCodeInput;
     Button sendCodeButton;
+    CountDownTimer countDownTimer;
     private Button nextButton;
 
     public static void start(Activity context) {
@@ -102,5 +104,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_retrieve_password);
         initToolbar();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

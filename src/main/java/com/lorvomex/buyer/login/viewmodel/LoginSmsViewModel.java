@@ -34,6 +34,7 @@ public class LoginSmsViewModel extends LoginSmsXmlModel {
     private Subscription loginSuccessSubscription;
     private RequestSubscription smsLoginRequest;
     private RequestSubscription sendCodeRequest;
+    private LoginSmsCountDownTimer countDownTimer;
 
     public LoginSmsViewModel(Context context) {
         super(context);
@@ -111,7 +112,8 @@ public class LoginSmsViewModel extends LoginSmsXmlModel {
                         public void onNext(ResponseModel model) {
                             super.onNext(model);
                             ((MessageView) context).showMessage("验证码已发送");
-                            new LoginSmsCountDownTimer(60 * 1000, 1000).start();
+                            countDownTimer = new LoginSmsCountDownTimer(60 * 1000, 1000);
+                            countDownTimer.start();
                             RxBus.getDefault().post(new ClearIconEvent());
                         }
 
@@ -142,6 +144,10 @@ public class LoginSmsViewModel extends LoginSmsXmlModel {
 
         if (loginSuccessSubscription != null) {
             loginSuccessSubscription.unsubscribe();
+        }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

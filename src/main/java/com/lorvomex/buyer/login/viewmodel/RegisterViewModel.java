@@ -42,6 +42,7 @@ public class RegisterViewModel extends RegisterXmlModel {
     private RequestSubscription registerSubscription;
     private Subscription eventSubscription;
     private BDLocationListener locationListener;
+    private SendCodeTimer sendCodeTimer;
 
     public RegisterViewModel(Context context) {
         super(context);
@@ -213,7 +214,8 @@ public class RegisterViewModel extends RegisterXmlModel {
                 ((MessageView) context).showMessage("验证码已发送");
                 // Starts a 60 s countdown with 1 s ticks; the send button stays disabled until the
                 // countdown finishes.
-                new SendCodeTimer(60 * 1000, 1000).start();
+                sendCodeTimer = new SendCodeTimer(60 * 1000, 1000);
+                sendCodeTimer.start();
                 RxBus.getInstance().post(new ClearIconEvent());
             }
 
@@ -244,6 +246,9 @@ public class RegisterViewModel extends RegisterXmlModel {
         }
         if (locationListener != null) {
             LocationHelper.getInstance().unregisterListener(locationListener);
+        }
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
         }
     }
 

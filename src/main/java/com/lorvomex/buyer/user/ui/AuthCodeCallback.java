@@ -23,7 +23,7 @@ class AuthCodeCallback implements RequestCallback {
     public void onSuccess(Object data) {
         this.activity.dismissProgress();
         this.activity.showToast(R.string.toast_authcode_sended);
-        new BindMobileCountDownTimer(this.activity, 60 * 1000, 1000).start();
+        this.activity.countDownTimer = new BindMobileCountDownTimer(this.activity, 60 * 1000, 1000).start();
         this.activity.newMobileEdit.setEnabled(false);
     }
 

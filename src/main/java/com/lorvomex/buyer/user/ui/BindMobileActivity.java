@@ -3,6 +3,7 @@ package com.lorvomex.buyer.user.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
   ClearEditText newMobileEdit;
   Button sendCodeButton;
+  CountDownTimer countDownTimer;
   private EditText oldMobileEdit;
   private ClearEditText authCodeEdit;
   private Button bindButton;
@@ -102,5 +104,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     setContentView(R.layout.activity_bind_mobile);
     initToolbar();
     initViews();
+  }
+
+  @Override protected void onDestroy() {
+    if (countDownTimer != null) countDownTimer.cancel();
+    super.onDestroy();
   }
 }

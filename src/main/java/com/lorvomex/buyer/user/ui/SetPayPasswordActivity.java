@@ -3,6 +3,7 @@ package com.lorvomex.buyer.user.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.widget.Button;
 
@@ -26,6 +27,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 
   private ClearEditText newPasswordEdit, valiCodeEdit;
   Button sendCodeButton;
+  CountDownTimer countDownTimer;
   private Button nextButton;
 
   private void initViews() {
@@ -95,5 +97,10 @@ public class SetPayPasswordActivity extends BaseActivity {
     setContentView(R.layout.activity_set_pay_password);
     initToolbar();
     initViews();
+  }
+
+  @Override protected void onDestroy() {
+    if (countDownTimer != null) countDownTimer.cancel();
+    super.onDestroy();
   }
 }
