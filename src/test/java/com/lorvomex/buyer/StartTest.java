@@ -19,6 +19,9 @@ public class StartTest {
         Activity main = TestSupport.startFromLauncher(activity -> { });
         assertTrue(main instanceof MainActivity);
         assertNotNull(App.getInstance().getUrlConfig());
+        // A config without a picture port still sends requests to the API port.
+        App.getInstance().urlConfig.pic_port = "";
+        assertTrue(App.getInstance().buildApiUrl("api").endsWith(":" + App.getInstance().urlConfig.api_port + "/api"));
         assertNotNull(main.findViewById(R.id.act_main_tab_home));
         assertNotNull(main.findViewById(R.id.act_main_tab_order));
         assertNotNull(main.findViewById(R.id.act_main_tab_profile));

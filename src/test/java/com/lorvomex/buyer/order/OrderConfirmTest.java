@@ -56,6 +56,7 @@ public class OrderConfirmTest {
         Orders.account();
         OrderConfirmActivity confirm = Orders.confirm(Orders.cart("P1001", 1001));
         assertEquals("88.00", text(confirm, R.id.totalCost));
+        assertEquals("1.01", App.getInstance().formatDecimal(1.005f)); // half up on the shown decimal
         confirm.findViewById(R.id.sendTimeLayout).performClick();
         TimePicker picker = (TimePicker) Orders.dialog().findViewById(R.id.timePicker);
         picker.setCurrentHour(23);
@@ -82,6 +83,12 @@ public class OrderConfirmTest {
         shadowOf(confirm).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("78.00", text(confirm, R.id.totalCost));
         assertEquals("已优惠10元", text(confirm, R.id.vouchersCost));
+        // Face-to-face takes no voucher: the box is unticked and the whole total is due.
+        confirm.findViewById(R.id.faceToFaceLayout).performClick();
+        assertEquals("88.00", text(confirm, R.id.totalCost));
+        confirm.findViewById(R.id.onlinePayLayout).performClick();
+        ((CheckBox) confirm.findViewById(R.id.vouchersCheckBox)).setChecked(true);
+        assertEquals("78.00", text(confirm, R.id.totalCost));
 
         confirm.findViewById(R.id.confirmOrderBtn).performClick();
         Intent pay = next();

@@ -140,6 +140,12 @@ public class ProductTest {
         assertEquals("图文介绍", web.getStringExtra("obj"));
         assertTrue(web.getStringExtra("url_link").endsWith("/page/desc?id=P1001"));
 
+        // Opened from an order line (no cart) while logged out: the progress closes with the detail.
+        ProductDetailActivity fromOrder = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("obj", "P1001").putExtra("extra", 1001L)).setup().get();
+        waitFor(() -> !text(fromOrder.getWindow().getDecorView(), R.id.productTitle).isEmpty());
+        assertFalse(fromOrder.progressDialog.isShowing());
+
         ProductDetailActivity wrong = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("obj", "P1001")).setup().get();
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());

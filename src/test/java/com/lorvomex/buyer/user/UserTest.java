@@ -67,6 +67,7 @@ public class UserTest {
         main.findViewById(R.id.profileLayout).performClick();
         UserInfoActivity info = TestSupport.launch(TestSupport.nextStarted());
         assertEquals("保密", text(info, R.id.gender));
+        assertEquals(text(main, R.id.userIntegral), text(info, R.id.integral));
         serverUser(); // lets the screen's own refresh answer arrive first
 
         info.findViewById(R.id.genderLayout).performClick();
