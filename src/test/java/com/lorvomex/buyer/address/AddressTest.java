@@ -48,7 +48,7 @@ public class AddressTest {
         TestSupport.startBackend();
     }
 
-    // F1: profile tab → 收货地址 shows the empty layout; a refresh loads pages of 10, load-more the rest;
+    // Profile tab → 收货地址 shows the empty layout; a refresh loads pages of 10, load-more the rest;
     // in picker mode a tapped row is returned.
     @Test
     public void listPagesAndPickerReturnsTappedAddress() throws Exception {
@@ -76,7 +76,7 @@ public class AddressTest {
         assertEquals(name, ((AddressEntity) shadowOf(picker).getResultIntent().getSerializableExtra("obj")).ShipTo);
     }
 
-    // F2: ticking a row makes it the default on the server and in the prefs.
+    // Ticking a row makes it the default on the server and in the prefs.
     @Test
     public void tickedRowBecomesDefault() throws Exception {
         TestSupport.login();
@@ -96,7 +96,7 @@ public class AddressTest {
         assertTrue(((CheckBox) first.findViewById(R.id.checkBox)).isChecked());
     }
 
-    // F3 (+F4 result): menu add → map pick → name and mobile → saved, the list reloads with the new row.
+    // Menu add → map pick → name and mobile → saved, the list reloads with the new row.
     @Test
     public void addedAddressAppearsInList() throws Exception {
         TestSupport.login();
@@ -123,7 +123,7 @@ public class AddressTest {
         assertEquals("北京市北京市东城区王府井大街3号楼", ((TextView) row.findViewById(R.id.address)).getText().toString());
     }
 
-    // F3 checks: empty address/name/mobile are ignored silently; a malformed mobile is refused with a toast.
+    // Checks: empty address/name/mobile are ignored silently; a malformed mobile is refused with a toast.
     @Test
     public void saveChecksFieldsAndMobile() {
         AddressCreateActivity create = Robolectric.buildActivity(AddressCreateActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class AddressTest {
         assertFalse(create.isFinishing());
     }
 
-    // F5: the edit screen deletes the default address; the list drops it and the next one becomes default.
+    // The edit screen deletes the default address; the list drops it and the next one becomes default.
     @Test
     public void deletedDefaultLeavesListAndMovesDefault() throws Exception {
         TestSupport.login();
@@ -160,7 +160,7 @@ public class AddressTest {
         assertEquals("乙", ((TextView) row(again, 0).findViewById(R.id.name)).getText().toString());
     }
 
-    // F4: dragging the map geocodes the new centre; a keyword search lists places and a tap returns one.
+    // Dragging the map geocodes the new centre; a keyword search lists places and a tap returns one.
     @Test
     public void mapDragAndSearchReturnLocation() throws Exception {
         LocationSelectActivity map = Robolectric.buildActivity(LocationSelectActivity.class).setup().get();
@@ -177,7 +177,7 @@ public class AddressTest {
         assertTrue(map.isFinishing());
     }
 
-    // F4 checks: an empty keyword is ignored, no match says so, a centre far from any place fails to locate.
+    // Checks: an empty keyword is ignored, no match says so, a centre far from any place fails to locate.
     @Test
     public void emptySearchNoMatchAndFailedGeocode() {
         LocationSelectActivity map = Robolectric.buildActivity(LocationSelectActivity.class).setup().get();

@@ -63,7 +63,7 @@ public class HomeTest {
         }
     }
 
-    // C1 + A4: one fix, a page of nearby bartenders with their rows, lat/lng and the user's area saved; the ad opens its page.
+    // One fix, a page of nearby bartenders with their rows, lat/lng and the user's area saved; the ad opens its page.
     @Test
     public void homeListsNearbyBartendersAfterOneFixAndAdOpensPage() throws Exception {
         TestSupport.login();
@@ -99,7 +99,7 @@ public class HomeTest {
         assertEquals(App.getInstance().appConfig.ADURL, web.getStringExtra("url_link"));
     }
 
-    // C1: a fix without address and a fix with no bartenders around get their own empty tips.
+    // A fix without address and a fix with no bartenders around get their own empty tips.
     @Test
     public void emptyListTellsFailedFixFromNoBartenders() {
         System.setProperty("baidu.location.addrStr", "");
@@ -117,7 +117,7 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, header(R.id.numberText).getVisibility());
     }
 
-    // C1 paging: 10 a page, load more appends the rest and stops, pull to refresh starts again from page 1.
+    // Paging: 10 a page, load more appends the rest and stops, pull to refresh starts again from page 1.
     @Test
     public void pagesLoadMoreAndRefreshFromFirstPage() {
         home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -136,7 +136,7 @@ public class HomeTest {
         assertEquals("周师傅", name(0));
     }
 
-    // C2: each sort choice reloads the list in its order; "distance" sorts by distance.
+    // Each sort choice reloads the list in its order; "distance" sorts by distance.
     @Test
     public void sortPopupReordersList() {
         home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -153,7 +153,7 @@ public class HomeTest {
         assertEquals(10, rows().getCount());
     }
 
-    // C3 (+C2): the title opens the place search of the located city; a picked place reloads the list there, and a sort
+    // The title opens the place search of the located city; a picked place reloads the list there, and a sort
     // keeps that place; reset locates again.
     @Test
     public void changeLocationReloadsAtPickedPlaceAndResetLocatesAgain() throws Exception {
@@ -186,7 +186,7 @@ public class HomeTest {
         assertTrue(home.toolbarTitle.getText().toString().startsWith("王府井大街"));
     }
 
-    // C4: the search screen lists hot keywords and brands; a hot keyword filters the home list.
+    // The search screen lists hot keywords and brands; a hot keyword filters the home list.
     @Test
     public void hotKeywordFiltersHomeList() throws Exception {
         home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -205,7 +205,7 @@ public class HomeTest {
         assertEquals("王师傅", name(1));
     }
 
-    // C5: attribute values from the server, one choice per attribute, the summary follows the checks.
+    // Attribute values from the server, one choice per attribute, the summary follows the checks.
     @Test
     public void attributeChoiceIsSingleInGroupAndSummarised() {
         AttrSelectActivity attrs = Robolectric.buildActivity(AttrSelectActivity.class).setup().get();

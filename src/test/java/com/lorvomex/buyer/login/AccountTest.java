@@ -53,7 +53,7 @@ public class AccountTest {
         App.getInstance().clearLoginPassword();
     }
 
-    // B1: the order tab sends a logged-out user to login; after login the profile and order tabs show the session.
+    // The order tab sends a logged-out user to login; after login the profile and order tabs show the session.
     @Test
     public void loginFromOrderTabShowsLoggedInTabs() throws Exception {
         String mobile = registerOnServer("abc123");
@@ -73,7 +73,7 @@ public class AccountTest {
         assertFalse(orderFragment(main).isHidden());
     }
 
-    // B2: register from the login menu: code with countdown, auto login, both screens close, reward shown on main once.
+    // Register from the login menu: code with countdown, auto login, both screens close, reward shown on main once.
     @Test
     public void registerSendsCodeLogsInAndShowsReward() throws Exception {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -107,7 +107,7 @@ public class AccountTest {
         assertEquals(0f, App.getInstance().amount, 0f);
     }
 
-    // B3: forget password -> verify the SMS code -> set a new one, which then logs in.
+    // Forget password -> verify the SMS code -> set a new one, which then logs in.
     @Test
     public void retrievePasswordSetsNewPassword() throws Exception {
         String mobile = registerOnServer("abc123");
@@ -132,7 +132,7 @@ public class AccountTest {
         assertTrue(App.getInstance().isLoggedIn());
     }
 
-    // B4: settings > logout clears the password (account kept), closes settings, profile and order tab are logged out.
+    // Settings > logout clears the password (account kept), closes settings, profile and order tab are logged out.
     @Test
     public void logoutFromSettingsShowsLoggedOutTabs() throws Exception {
         String mobile = registerOnServer("abc123");

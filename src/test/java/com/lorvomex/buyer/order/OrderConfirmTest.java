@@ -50,7 +50,7 @@ public class OrderConfirmTest {
         WXAPIFactory.payResultCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     }
 
-    // E1: default address, time, scene, remark and a picked voucher go into the order; online → pay screen with the total.
+    // Default address, time, scene, remark and a picked voucher go into the order; online → pay screen with the total.
     @Test
     public void confirmPlacesOrderWithChosenInputs() throws Exception {
         Orders.account();
@@ -102,7 +102,7 @@ public class OrderConfirmTest {
         assertEquals(3, order.PaymentType);
     }
 
-    // E1 checks: no address, no pay type, balance below the total, a time earlier than now; then a picked address.
+    // Checks: no address, no pay type, balance below the total, a time earlier than now; then a picked address.
     @Test
     public void confirmRefusesMissingInputsLowBalanceAndPastTime() throws Exception {
         TestSupport.login();
@@ -141,7 +141,7 @@ public class OrderConfirmTest {
         assertEquals(0, Orders.processing().size());
     }
 
-    // E2: balance pay with the pay-password dialog: a wrong password asks again, the right one opens the detail;
+    // Balance pay with the pay-password dialog: a wrong password asks again, the right one opens the detail;
     // cancelling lands on the order tab, and the detail's "pay" button pays the order it left unpaid.
     @Test
     public void balancePaymentThroughPasswordDialog() throws Exception {
@@ -184,7 +184,7 @@ public class OrderConfirmTest {
         return confirm;
     }
 
-    // E3 Alipay: cancelled in the SDK → "支付失败"; paid → status asked after 2 s → detail.
+    // Alipay: cancelled in the SDK → "支付失败"; paid → status asked after 2 s → detail.
     @Test
     public void alipayPaysAndConfirmsStatus() throws Exception {
         Orders.account();
@@ -202,7 +202,7 @@ public class OrderConfirmTest {
         assertEquals(2, Orders.order(detail.getStringExtra("obj")).OrderState);
     }
 
-    // E3 WeChat: cancelled → the SDK's message; "paid" without the platform's notice → status error, order tab.
+    // WeChat: cancelled → the SDK's message; "paid" without the platform's notice → status error, order tab.
     @Test
     public void wechatPayResultAndStatusFailure() throws Exception {
         Orders.account();

@@ -47,7 +47,7 @@ public class OrderDetailTest {
         TestSupport.startBackend();
     }
 
-    // E4 (+E7): the order tab lists orders by state; cancelling one in its detail refreshes the lists.
+    // The order tab lists orders by state; cancelling one in its detail refreshes the lists.
     @Test
     public void orderTabListsByStateAndRefreshesAfterCancel() throws Exception {
         Orders.account();
@@ -120,7 +120,7 @@ public class OrderDetailTest {
         return id;
     }
 
-    // E5, E6: the detail of an unpaid online order: amounts, address, pay type, items; the phone buttons dial,
+    // The detail of an unpaid online order: amounts, address, pay type, items; the phone buttons dial,
     // an item opens its product, "pay" hands over to the pay screen.
     @Test
     public void detailShowsOrderDialsAndPays() throws Exception {
@@ -154,7 +154,7 @@ public class OrderDetailTest {
         assertTrue(detail.isFinishing());
     }
 
-    // E8, E9: confirming receipt of an order to receive opens the evaluation; its answer hides the evaluate button.
+    // Confirming receipt of an order to receive opens the evaluation; its answer hides the evaluate button.
     @Test
     public void confirmReceiptThenEvaluate() throws Exception {
         Orders.account();
@@ -180,7 +180,7 @@ public class OrderDetailTest {
         assertTrue(Orders.order(id).IsEvaluate);
     }
 
-    // E10: the red-packet icon of a delivering order opens the share sheet with the order's link.
+    // The red-packet icon of a delivering order opens the share sheet with the order's link.
     @Test
     public void shareRedPacketToWeChat() throws Exception {
         Orders.account();

@@ -63,7 +63,7 @@ public class ProductTest {
         TestSupport.startBackend();
     }
 
-    // D1: a home row opens the bartender's products with the cart bar; a refresh replaces page 1.
+    // A home row opens the bartender's products with the cart bar; a refresh replaces page 1.
     @Test
     public void homeRowOpensBartenderProducts() throws Exception {
         MainActivity main = (MainActivity) TestSupport.startFromLauncher(a -> { });
@@ -91,7 +91,7 @@ public class ProductTest {
         assertEquals(3, rows(products).getCount());
     }
 
-    // D1 checks: offline bartender gets no add controls; missing extras and a failed cart fetch close the screen.
+    // Checks: offline bartender gets no add controls; missing extras and a failed cart fetch close the screen.
     @Test
     public void offlineBartenderMissingExtrasAndCartFailure() throws Exception {
         TestSupport.login();
@@ -113,7 +113,7 @@ public class ProductTest {
         settle(); // the product answer still on its way
     }
 
-    // D2: a product row opens the detail with gallery, attributes in two columns; "图文介绍" opens the page.
+    // A product row opens the detail with gallery, attributes in two columns; "图文介绍" opens the page.
     @Test
     public void productRowOpensDetail() throws Exception {
         ProductActivity products = products(1001);
@@ -152,7 +152,7 @@ public class ProductTest {
         assertTrue(wrong.isFinishing());
     }
 
-    // D3: add from the list, raise, lower to zero (removes the line), clear; an empty cart's clear does nothing.
+    // Add from the list, raise, lower to zero (removes the line), clear; an empty cart's clear does nothing.
     @Test
     public void addChangeRemoveAndClearCart() throws Exception {
         TestSupport.login();
@@ -189,7 +189,7 @@ public class ProductTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // D3 checks: no raise above stock; code 12002 sets the quantity to the server's stock; a failed update takes one off.
+    // Checks: no raise above stock; code 12002 sets the quantity to the server's stock; a failed update takes one off.
     @Test
     public void stockRulesAndFailedUpdate() throws Exception {
         TestSupport.login();
@@ -225,7 +225,7 @@ public class ProductTest {
         assertEquals("1", text(cart.getView(), R.id.cartNum));
     }
 
-    // D4: checkout needs a login, refuses an empty cart, and hands the cart to the order screen.
+    // Checkout needs a login, refuses an empty cart, and hands the cart to the order screen.
     @Test
     public void checkoutNeedsLoginAndProducts() throws Exception {
         ProductActivity products = products(1001);

@@ -57,7 +57,7 @@ public class ProfileTest {
         TestSupport.startBackend();
     }
 
-    // G1 + G15: the profile tab shows the account (registration gives 2 vouchers, 1 unread message, 20 yuan); "加入我们" opens the dealer page.
+    // The profile tab shows the account (registration gives 2 vouchers, 1 unread message, 20 yuan); "加入我们" opens the dealer page.
     @Test
     public void profileTabShowsAccountAndJoinPage() {
         String mobile = TestSupport.login();
@@ -71,7 +71,7 @@ public class ProfileTest {
         assertEquals(main.getString(R.string.url_howDealer), TestSupport.nextStarted().getStringExtra("url_link"));
     }
 
-    // G8: rows show amount and expiry date; the picker returns a voucher only when the order reaches its minimum spend.
+    // Rows show amount and expiry date; the picker returns a voucher only when the order reaches its minimum spend.
     @Test
     public void voucherPickerHonoursMinimumSpend() {
         TestSupport.login();
@@ -91,7 +91,7 @@ public class ProfileTest {
         assertEquals(50f, ((VoucherEntity) shadowOf(list).getResultIntent().getSerializableExtra("obj")).NeetAmount, 0f);
     }
 
-    // G9 + G10: balance and points screens list the registration gift.
+    // Balance and points screens list the registration gift.
     @Test
     public void balanceAndIntegralListTheLog() {
         TestSupport.login();
@@ -102,7 +102,7 @@ public class ProfileTest {
         waitFor(() -> rows(i).getCount() == 1);
     }
 
-    // G11: a long press asks, then deletes the message on the server.
+    // A long press asks, then deletes the message on the server.
     @Test
     public void messageCentreDeletesAfterConfirm() {
         TestSupport.login();
@@ -120,7 +120,7 @@ public class ProfileTest {
         assertEquals(0, ((MessageResponse) TestSupport.call(request::action)).totalcount);
     }
 
-    // G12: the recommend screen shows the user's code and the total income.
+    // The recommend screen shows the user's code and the total income.
     @Test
     public void recommendShowsCodeAndIncome() {
         TestSupport.login();
@@ -131,7 +131,7 @@ public class ProfileTest {
         assertFalse(((TextView) header.findViewById(R.id.recommendID)).getText().toString().isEmpty());
     }
 
-    // G13: blank feedback sends nothing; text is sent and the screen closes.
+    // Blank feedback sends nothing; text is sent and the screen closes.
     @Test
     public void feedbackIsSentOnlyWithText() {
         TestSupport.login();
@@ -143,7 +143,7 @@ public class ProfileTest {
         waitFor(screen::isFinishing);
     }
 
-    // G14: the camera's QR code links to a page, which opens; a code that is no link opens an empty page.
+    // The camera's QR code links to a page, which opens; a code that is no link opens an empty page.
     @Test
     public void identifyOpensScannedLink() {
         IdentifyActivity scan = Robolectric.buildActivity(IdentifyActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class ProfileTest {
         assertEquals("", TestSupport.nextStarted().getStringExtra("url_link"));
     }
 
-    // G16: cache size is measured and cleared.
+    // Cache size is measured and cleared.
     @Test
     public void settingsMeasureAndClearImageCache() throws Exception {
         TestSupport.login();

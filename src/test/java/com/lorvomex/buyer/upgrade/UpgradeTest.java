@@ -37,7 +37,7 @@ public class UpgradeTest {
         TestSupport.startBackend();
     }
 
-    // A2: the splash starts the version check; the offered 1.1 is downloaded with progress, its md5 checked and the APK handed to the installer.
+    // The splash starts the version check; the offered 1.1 is downloaded with progress, its md5 checked and the APK handed to the installer.
     @Test
     public void splashOffersNewVersionAndInstallsIt() throws Exception {
         TestSupport.startFromLauncher(screen -> { });
@@ -51,7 +51,7 @@ public class UpgradeTest {
         assertEquals(service.versionInfo.appMd5, Md5Util.md5File(install.getData().getPath()));
     }
 
-    // A3: Settings shows the running version; its row runs the same check, and cancelling the (optional) offer stops the service.
+    // Settings shows the running version; its row runs the same check, and cancelling the (optional) offer stops the service.
     @Test
     public void settingsCheckOffersNewVersion() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class UpgradeTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    // A2: a download whose md5 differs from the version info is deleted, not installed, and "下载失败" offers to download again.
+    // A download whose md5 differs from the version info is deleted, not installed, and "下载失败" offers to download again.
     @Test
     public void md5MismatchFailsDownload() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

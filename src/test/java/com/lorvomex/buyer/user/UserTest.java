@@ -57,7 +57,7 @@ public class UserTest {
         TestSupport.startBackend();
     }
 
-    // G2: from the profile header; gender and birthday are shown, stored and sent to the server.
+    // From the profile header; gender and birthday are shown, stored and sent to the server.
     @Test
     public void userInfoSetsGenderAndBirthday() throws Exception {
         TestSupport.login();
@@ -85,7 +85,7 @@ public class UserTest {
         assertEquals(2, serverUser().Gender);
     }
 
-    // G3: a picture picked from the gallery is cropped and uploaded; the new icon is stored and the screen closes.
+    // A picture picked from the gallery is cropped and uploaded; the new icon is stored and the screen closes.
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
         TestSupport.login();
@@ -108,7 +108,7 @@ public class UserTest {
         assertEquals(App.getInstance().getUserInfo().UserIcon, serverUser().UserIcon);
     }
 
-    // G4: a valid nickname is stored and the open user info screen shows it; a bad one is refused.
+    // A valid nickname is stored and the open user info screen shows it; a bad one is refused.
     @Test
     public void nicknameIsCheckedThenShownOnUserInfo() {
         TestSupport.login();
@@ -127,7 +127,7 @@ public class UserTest {
         waitFor(() -> "小明_-7".equals(serverUser().NickName));
     }
 
-    // G5: the new mobile must differ from the current one and be valid; with the SMS code it becomes the account.
+    // The new mobile must differ from the current one and be valid; with the SMS code it becomes the account.
     @Test
     public void bindMobileChecksNumberThenRebinds() {
         String old = TestSupport.login();
@@ -152,7 +152,7 @@ public class UserTest {
         assertEquals(fresh, serverUser().Mobile);
     }
 
-    // G6: empty fields, wrong old password, a new one outside 6-16 letters/digits and a differing confirmation are refused.
+    // Empty fields, wrong old password, a new one outside 6-16 letters/digits and a differing confirmation are refused.
     @Test
     public void passwordChangeRules() {
         String mobile = TestSupport.login();
@@ -181,7 +181,7 @@ public class UserTest {
         TestSupport.call(login::action);
     }
 
-    // G7: the pay password needs 6 characters and the SMS code sent to the account.
+    // The pay password needs 6 characters and the SMS code sent to the account.
     @Test
     public void payPasswordNeedsLengthAndCode() {
         String mobile = TestSupport.login();

@@ -35,7 +35,7 @@ public class PlatformTest {
         TestSupport.startBackend();
     }
 
-    // I1: the push service's bind result gives App its channel id; login binds it to the account, the push switch unbinds it.
+    // The push service's bind result gives App its channel id; login binds it to the account, the push switch unbinds it.
     @Test
     public void pushChannelIsBoundAtLoginAndUnboundBySwitch() throws Exception {
         ShadowLooper.idleMainLooper();
@@ -55,7 +55,7 @@ public class PlatformTest {
         assertFalse(App.getInstance().isMessagePush());
     }
 
-    // I3: the reporter installed at start writes a report for an uncaught exception on any thread.
+    // The reporter installed at start writes a report for an uncaught exception on any thread.
     @Test
     public void uncaughtExceptionLeavesReport() throws Exception {
         Thread thread = new Thread(() -> {
@@ -71,7 +71,7 @@ public class PlatformTest {
         assertTrue(found);
     }
 
-    // I3: the cleanup scheduled at start keeps the ten newest reports and deletes the older ones.
+    // The cleanup scheduled at start keeps the ten newest reports and deletes the older ones.
     @Test
     public void cleanupKeepsTenNewestReports() throws Exception {
         File dir = CrashStorage.getInstance().getCrashDir();

@@ -53,7 +53,7 @@ public class WebTest {
         TestSupport.startBackend();
     }
 
-    // H1 (and I2: StatService on resume/pause): Settings > About opens the page; the page's <title>, handed back
+    // Settings > About opens the page (StatService on resume/pause); the page's <title>, handed back
     // through the JS bridge after the load, becomes the screen title.
     @Test
     public void aboutPageShowsWithItsTitle() throws Exception {
@@ -75,7 +75,7 @@ public class WebTest {
         controller.pause().resume();
     }
 
-    // H1: an empty link shows "无效链接" and closes; a failed load is covered by a white view and asks for no title.
+    // An empty link shows "无效链接" and closes; a failed load is covered by a white view and asks for no title.
     @Test
     public void brokenLinksShowNoPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,7 +97,7 @@ public class WebTest {
         assertEquals(Color.WHITE, ((ColorDrawable) view.getChildAt(children).getBackground()).getColor());
     }
 
-    // H2: a share from the share sheet comes back to WXEntryActivity, which toasts WeChat's answer and closes.
+    // A share from the share sheet comes back to WXEntryActivity, which toasts WeChat's answer and closes.
     @Test
     public void shareAnswerIsShownByEntryActivity() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -118,7 +118,7 @@ public class WebTest {
         }
     }
 
-    // H3: WeChat's pay answer reaches WXPayEntryActivity, which posts it as a ChoiceResult and closes; unpaid unless WeChat says OK.
+    // WeChat's pay answer reaches WXPayEntryActivity, which posts it as a ChoiceResult and closes; unpaid unless WeChat says OK.
     @Test
     public void payAnswerIsPostedAsChoiceResult() throws Exception {
         Payments payments = new Payments();
