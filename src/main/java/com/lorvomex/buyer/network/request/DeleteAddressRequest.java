@@ -48,7 +48,7 @@ public class DeleteAddressRequest extends ApiClient{
                 // message.
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
                     // Success carries an empty string, not response data, so callers should not
                     // read the payload.
                     callback.onSuccess("");

@@ -49,7 +49,7 @@ public class DeleteMessageRequest extends ApiClient{
                 // every other code passes the server's message on as the failure text.
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
                     // On success the callback gets an empty string and no response data.
                     callback.onSuccess("");
                 } else {

@@ -49,7 +49,7 @@ public class DeleteShoppingCartRequest extends ApiClient{
                 // any other code returns the server message with a fresh ApiException.
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
                     // The caller gets only an empty string on success; the cart ids are not echoed
                     // back.
                     callback.onSuccess("");

@@ -60,7 +60,7 @@ public class FeedbackRequest extends ApiClient
                 {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 }
-                else if (response.code == 12000)
+                else if (response.code == SUCCESS)
                 {
                     // Success is signaled only by code 12000 and passes an empty string.
                     callback.onSuccess("");

@@ -46,7 +46,7 @@ public class GetAccountRequest extends ApiClient{
 
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
                     // Success hands the caller only response.object, not the full AccountResponse.
                     callback.onSuccess(response.object);
                 } else {

@@ -47,7 +47,7 @@ public class GetAttrubuteRequest extends ApiClient {
                 // the server message.
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
 
                     callback.onSuccess(response.rows);
                 } else {

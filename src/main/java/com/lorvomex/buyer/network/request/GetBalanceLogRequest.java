@@ -49,7 +49,7 @@ public class GetBalanceLogRequest extends ApiClient{
                 // fails with the server message.
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
                     // Success returns the whole BalanceLogResponse, not just a field, so callers
                     // can read paging data along with the rows.
                     callback.onSuccess(response);

@@ -51,7 +51,7 @@ public class GetBrandHotkeyRequest extends ApiClient
                 {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 }
-                else if (response.code == 12000)
+                else if (response.code == SUCCESS)
                 {
                     callback.onSuccess(response.object);
                 }

@@ -57,7 +57,7 @@ public class GetCodeRequest extends ApiClient{
                 {
                     callback.onFailure(App.getInstance().getString(com.lorvomex.buyer.R.string.toast_data_parseError), new ApiException());
                 }
-                else if (response.code == 12000)
+                else if (response.code == SUCCESS)
                 {
                     // A successful code request returns only an empty string; the code itself is
                     // not returned to the client.

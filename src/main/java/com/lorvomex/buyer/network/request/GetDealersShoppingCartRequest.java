@@ -37,7 +37,7 @@ public class GetDealersShoppingCartRequest extends ApiClient {
                 } else {
                     // Only code 12000 counts as success; any other code is passed up with the
                     // server's message.
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // Only the rows list is handed on, not the whole response.
                         callback.onSuccess(data.rows);
                     } else {

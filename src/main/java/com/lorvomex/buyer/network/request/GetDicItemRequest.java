@@ -31,7 +31,7 @@ public class GetDicItemRequest extends ApiClient {
                 } else {
                     // Any code other than 12000 is a server-side refusal and is reported with its
                     // message.
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // Only the object payload is passed on, so callers never see the code or
                         // message.
                         callback.onSuccess(data.object);

@@ -32,7 +32,7 @@ public class GetMessageRequest extends ApiClient {
                     // message.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // The whole response is passed on, not just its rows, so callers can read
                         // paging data from it.
                         callback.onSuccess(data);

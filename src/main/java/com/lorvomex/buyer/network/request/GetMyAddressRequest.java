@@ -32,7 +32,7 @@ public class GetMyAddressRequest extends ApiClient {
                     // An unparseable body is turned into a failure with the parse-error text.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // The full response is returned so the caller can read the page contents
                         // and any totals.
                         callback.onSuccess(data);

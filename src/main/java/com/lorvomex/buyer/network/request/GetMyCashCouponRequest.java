@@ -33,7 +33,7 @@ public class GetMyCashCouponRequest extends ApiClient {
                     // A null parse result means the body could not be read as a voucher response.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // The whole voucher response goes to the caller, who reads the list from
                         // it.
                         callback.onSuccess(data);

@@ -34,7 +34,7 @@ public class GetMyFinishOrderRequest extends ApiClient {
                     // A body that is not valid for the response type is reported as a parse error.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // The full order list response is passed on; only code 12000 reaches this
                         // branch.
                         callback.onSuccess(data);

@@ -31,7 +31,7 @@ public class GetMyProcessOrderRequest extends ApiClient {
                     // An unparseable body becomes a failure carrying the local parse-error text.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // The whole response is returned so the caller can page through it.
                         callback.onSuccess(data);
                     } else {

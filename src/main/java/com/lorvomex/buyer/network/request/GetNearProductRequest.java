@@ -49,7 +49,7 @@ public class GetNearProductRequest extends ApiClient {
                 if (data == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // Any code other than 12000 goes to onFailure with the server message.
                         callback.onSuccess(data);
                     } else {

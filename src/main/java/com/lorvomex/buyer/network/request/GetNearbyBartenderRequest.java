@@ -46,7 +46,7 @@ public class GetNearbyBartenderRequest extends ApiClient {
                 if (data == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // The whole bartender response goes to the caller, including any paging
                         // data.
                         callback.onSuccess(data);

@@ -28,7 +28,7 @@ public class GetOrderDeliverTimeRequest extends ApiClient {
                     // A null parse result becomes a parse-error failure.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // Only the rows list of delivery times is passed on.
                         callback.onSuccess(data.rows);
                     } else {

@@ -32,7 +32,7 @@ public class GetOrderRequest extends ApiClient {
                     // An unparseable body is reported as a parse error.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // Only the order object is passed on, not the response wrapper.
                         callback.onSuccess(data.object);
                     } else {

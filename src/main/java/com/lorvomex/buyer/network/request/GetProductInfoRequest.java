@@ -36,7 +36,7 @@ public class GetProductInfoRequest extends ApiClient {
                     // text.
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else {
-                    if (data.code == 12000) {
+                    if (data.code == SUCCESS) {
                         // Only the product object is handed on when the code is 12000.
                         callback.onSuccess(data.object);
                     } else {

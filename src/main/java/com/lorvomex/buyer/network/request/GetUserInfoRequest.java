@@ -34,7 +34,7 @@ public class GetUserInfoRequest extends ApiClient {
 
                 if (userInfoListResponse == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (userInfoListResponse.code == 12000) {
+                } else if (userInfoListResponse.code == SUCCESS) {
                     callback.onSuccess(userInfoListResponse.object);
                 } else {
                     callback.onFailure(userInfoListResponse.message, new ApiException());

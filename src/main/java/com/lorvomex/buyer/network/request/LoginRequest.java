@@ -37,7 +37,7 @@ public class LoginRequest extends ApiClient {
 
                 if (loginResponse == null) {
                     callback.onFailure(App.getInstance().getString(R.string.json_parser_failed), new ApiException());
-                } else if (loginResponse.code == 12000) {
+                } else if (loginResponse.code == SUCCESS) {
                     callback.onSuccess(loginResponse.object);
                 } else {
                     callback.onFailure(loginResponse.message, new ApiException());

@@ -35,7 +35,7 @@ public class OrderPayStatusRequest extends ApiClient {
 
                 if (response == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (response.code == 12000) {
+                } else if (response.code == SUCCESS) {
                     callback.onSuccess(response.object);
                 } else {
                     callback.onFailure(response.message, new ApiException());

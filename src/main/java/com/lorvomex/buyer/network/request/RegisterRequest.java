@@ -40,7 +40,7 @@ public class RegisterRequest extends ApiClient {
 
                 if (registerResponse == null) {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
-                } else if (registerResponse.code == 12000) {
+                } else if (registerResponse.code == SUCCESS) {
                     callback.onSuccess(registerResponse.object);
                 } else {
                     callback.onFailure(registerResponse.message, new ApiException());

@@ -38,7 +38,7 @@ public class SetPayPasswordRequest extends ApiClient {
 				}
 				
 				// 12000 is the server's success code
-				if (response.code == 12000) {
+				if (response.code == SUCCESS) {
 					// On success the caller gets an empty string, never the parsed response.
 					callback.onSuccess("");
 					return;

@@ -38,7 +38,7 @@ public class SetUserBaiduIdReuqest extends ApiClient
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());
                 } else
                 // 12000 is the server's success code
-                if(response.code == 12000)
+                if(response.code == SUCCESS)
                 {
                     // Only code 12000 counts as success, and the caller receives an empty string.
                     callback.onSuccess("");

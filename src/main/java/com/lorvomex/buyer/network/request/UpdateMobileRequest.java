@@ -37,7 +37,7 @@ public class UpdateMobileRequest extends ApiClient {
 				}
 				
 				// 12000 is the server's success code
-				if (response.code == 12000) {
+				if (response.code == SUCCESS) {
 					// The caller receives an empty string on success, not the response.
 					callback.onSuccess("");
 					return;

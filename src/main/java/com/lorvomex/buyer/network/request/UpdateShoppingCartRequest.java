@@ -42,7 +42,7 @@ public class UpdateShoppingCartRequest extends ApiClient {
 				}
 				
 				// a stock error still delivers the response to the caller
-				if (response.code == 12000 || response.code == StockError) {
+				if (response.code == SUCCESS || response.code == StockError) {
 					// The caller gets the whole response and must check response.code itself,
 					// since both 12000 and StockError arrive here.
 					callback.onSuccess(response);

@@ -37,7 +37,7 @@ public class UpdateUserIconRequest extends ApiClient {
 				}
 				
 				// 12000 is the server's success code
-				if (response.code == 12000) {
+				if (response.code == SUCCESS) {
 					// On success the caller gets response.object rather than an empty string.
 					callback.onSuccess(response.object);
 					return;

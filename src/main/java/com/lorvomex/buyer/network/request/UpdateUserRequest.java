@@ -50,7 +50,7 @@ public class UpdateUserRequest extends ApiClient {
 				}
 				
 				// 12000 is the server's success code
-				if (response.code == 12000) {
+				if (response.code == SUCCESS) {
 					// The caller receives an empty string on success.
 					callback.onSuccess("");
 					return;
