@@ -134,12 +134,12 @@ public final class TestSupport {
         String mobile = "146" + String.format("%08d", new java.util.Random().nextInt(100000000));
         com.lorvomex.buyer.network.request.GetCodeRequest code = new com.lorvomex.buyer.network.request.GetCodeRequest();
         code.username = mobile;
-        code.type = 1;
+        code.type = VerificationScene.Register.getValue();
         call(code::action);
         com.lorvomex.buyer.network.request.RegisterRequest register = new com.lorvomex.buyer.network.request.RegisterRequest();
         register.username = mobile;
         register.password = com.draroro.lib.util.Md5Util.md5("123456"); // as RegisterActivity sends it
-        register.Code = server.lastCode(mobile, 1);
+        register.Code = server.lastCode(mobile, VerificationScene.Register.getValue());
         Object user = call(register::action);
         App.getInstance().saveLoginInfo(mobile, "123456", com.lorvomex.buyer.util.JsonUtils.toJson(user));
         return mobile;

@@ -23,7 +23,7 @@ public final class Md5Util {
 			'7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 	static {
 		try {
-			digest = MessageDigest.getInstance("MD5");
+			digest = MessageDigest.getInstance(MD5);
 		} catch (NoSuchAlgorithmException e) {
 			Log.e(MD5, "Get MD5 Digest failed.");
 			throw new UnsupportedDigestAlgorithmException(MD5, e);
@@ -67,7 +67,7 @@ public final class Md5Util {
 		MessageDigest md5 = null;
 		DigestInputStream dis = null;
 		try {
-			md5 = MessageDigest.getInstance("MD5");
+			md5 = MessageDigest.getInstance(MD5);
 			fis = new FileInputStream(filePath);
 			dis = new DigestInputStream(fis, md5);
 			byte[] buffer = new byte[256 * 1024];

@@ -88,8 +88,7 @@ public class PreferenceHelper {
     }
     
     private static SharedPreferences getPreferences(Context context, String name) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
     
     /**

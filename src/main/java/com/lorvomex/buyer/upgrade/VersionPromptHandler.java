@@ -11,6 +11,7 @@ import com.lorvomex.buyer.R;
 import com.draroro.lib.adapter.CrashStorage;
 import com.draroro.lib.util.AppManager;
 import com.draroro.lib.util.DateUtil;
+import com.lorvomex.buyer.entity.ClientVersionEntity;
 
 class VersionPromptHandler extends Handler {
 
@@ -34,7 +35,7 @@ class VersionPromptHandler extends Handler {
                     builder.setTitle(service.getString(R.string.dialog_title_upgrade));
                     builder.setMessage(Html.fromHtml(appInfo));
                     builder.setPositiveButton(service.getString(R.string.dialog_upgrade), new DownloadClickListener(VersionPromptHandler.this));
-                    if (service.versionInfo.forceFlag == 1) {
+                    if (service.versionInfo.forceFlag == ClientVersionEntity.FORCEFLAG_YES) {
                         service.cancelable = false;
                     } else {
                         try {

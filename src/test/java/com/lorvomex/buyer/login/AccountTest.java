@@ -11,6 +11,7 @@ import com.draroro.lib.util.Md5Util;
 import com.lorvomex.buyer.App;
 import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.TestSupport;
+import com.lorvomex.buyer.VerificationScene;
 import com.lorvomex.buyer.home.ui.MainActivity;
 import com.lorvomex.buyer.login.dialog.RegisterRedDialog;
 import com.lorvomex.buyer.login.ui.LoginActivity;
@@ -95,7 +96,7 @@ public class AccountTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
-        type(register, R.id.authCode, TestSupport.server().lastCode(mobile, 1));
+        type(register, R.id.authCode, TestSupport.server().lastCode(mobile, VerificationScene.Register.getValue()));
         type(register, R.id.loginPassword, "abc123");
         click(register, R.id.registerBtn);
         TestSupport.idleUntil(() -> register.isFinishing() && login.isFinishing());
@@ -117,7 +118,7 @@ public class AccountTest {
         type(retrieve, R.id.loginAccount, mobile);
         click(retrieve, R.id.sendCodeBtn);
         TestSupport.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(retrieve, R.id.authCode, TestSupport.server().lastCode(mobile, 2));
+        type(retrieve, R.id.authCode, TestSupport.server().lastCode(mobile, VerificationScene.FindPass.getValue()));
         click(retrieve, R.id.nextBtn);
         TestSupport.idleUntil(retrieve::isFinishing);
         Intent next = TestSupport.nextStarted();
@@ -251,12 +252,12 @@ public class AccountTest {
         String mobile = newMobile();
         GetCodeRequest code = new GetCodeRequest();
         code.username = mobile;
-        code.type = 1;
+        code.type = VerificationScene.Register.getValue();
         call(code::action);
         RegisterRequest register = new RegisterRequest();
         register.username = mobile;
         register.password = Md5Util.md5(password);
-        register.Code = TestSupport.server().lastCode(mobile, 1);
+        register.Code = TestSupport.server().lastCode(mobile, VerificationScene.Register.getValue());
         call(register::action);
         return mobile;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorvomex.buyer.App;
 import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.TestSupport;
+import com.lorvomex.buyer.VerificationScene;
 import com.lorvomex.buyer.entity.UserEntity;
 import com.lorvomex.buyer.home.ui.MainActivity;
 import com.lorvomex.buyer.network.request.GetUserInfoRequest;
@@ -145,7 +146,7 @@ public class UserTest {
         assertEquals(bind.getString(R.string.toast_authcode_null), ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.sendCodeBtn).performClick();
         waitFor(() -> !number.isEnabled());
-        ((TextView) bind.findViewById(R.id.authCode)).setText(TestSupport.server().lastCode(fresh, 4));
+        ((TextView) bind.findViewById(R.id.authCode)).setText(TestSupport.server().lastCode(fresh, VerificationScene.ChangeUserName.getValue()));
         bind.findViewById(R.id.bindBtn).performClick();
         waitFor(bind::isFinishing);
         assertEquals(fresh, App.getInstance().getLoginAccount());
@@ -195,7 +196,7 @@ public class UserTest {
         assertEquals(screen.getString(R.string.toast_authcode_null), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.sendCodeBtn).performClick();
         waitFor(() -> screen.getString(R.string.toast_authcode_sended).equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) screen.findViewById(R.id.valicode)).setText(TestSupport.server().lastCode(mobile, 5));
+        ((TextView) screen.findViewById(R.id.valicode)).setText(TestSupport.server().lastCode(mobile, VerificationScene.FindPayPass.getValue()));
         screen.findViewById(R.id.nextBtn).performClick();
         waitFor(screen::isFinishing);
     }

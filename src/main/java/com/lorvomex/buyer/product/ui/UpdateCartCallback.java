@@ -5,6 +5,7 @@ import com.lorvomex.buyer.entity.CartProductEntity;
 import com.lorvomex.buyer.entity.UpdateCartResponseEntity;
 import com.lorvomex.buyer.network.callback.ApiException;
 import com.lorvomex.buyer.network.callback.RequestCallback;
+import com.lorvomex.buyer.network.request.UpdateShoppingCartRequest;
 import com.lorvomex.buyer.network.response.UpdateCartResponse;
 
 /**
@@ -27,7 +28,7 @@ class UpdateCartCallback implements RequestCallback {
             UpdateCartResponse updateCartResponse = (UpdateCartResponse) data;
             // For code 12002 the server's stock replaces both the known stock and the quantity,
             // and its message is shown.
-            if (updateCartResponse.code == 12002) {
+            if (updateCartResponse.code == UpdateShoppingCartRequest.StockError) {
                 UpdateCartResponseEntity res = updateCartResponse.object;
                 product.ProductStock = res.stock;
                 product.Num = res.stock;
