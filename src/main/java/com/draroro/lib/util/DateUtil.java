@@ -85,8 +85,7 @@ public class DateUtil {
 		int h2 = calendar2.get(Calendar.HOUR_OF_DAY);
 		// Example: 10:00 and 08:00 on the same day give 2 + 0*24 = 2, and 01:00 after 23:00 of the
 		// previous day gives (1 - 23) + 1*24 = 2.
-		int hourDiff = (h1 - h2) + (dayDiff(nowTime, startTime) * 24);
-		return hourDiff;
+		return (h1 - h2) + (dayDiff(nowTime, startTime) * 24);
 	}
 
 	/**
@@ -101,11 +100,10 @@ public class DateUtil {
 		calendar1.setTimeInMillis(nowTime);
 		Calendar calendar2 = Calendar.getInstance();
 		calendar2.setTimeInMillis(startTime);
-		int h1 = calendar1.get(Calendar.MINUTE);
-		int h2 = calendar2.get(Calendar.MINUTE);
+		int minute1 = calendar1.get(Calendar.MINUTE);
+		int minute2 = calendar2.get(Calendar.MINUTE);
 		// Example: 10:05 and 09:50 on the same day give (5 - 50) + 1*60 = 15.
-		int minuteDiff = (h1 - h2) + (hourDiff(nowTime, startTime) * 60);
-		return minuteDiff;
+		return (minute1 - minute2) + (hourDiff(nowTime, startTime) * 60);
 	}
 
 	public static String formatMillis(long date, String pattern) {

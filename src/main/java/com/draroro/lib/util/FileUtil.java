@@ -106,20 +106,20 @@ public class FileUtil {
 		SecurityManager sm = new SecurityManager();
 		// An empty path or a path that is not a directory returns false without deleting anything.
 		if (path.equals(""))
-			return flag;
+			return false;
 		File f = new File(path);
 		sm.checkDelete(f.toString());
 		if (!f.isDirectory()) {
-			return flag;
+			return false;
 		}
-		String[] temp = f.list();
-		File temp1;
+		String[] names = f.list();
+		File entry;
 		try {
 			// Only the directory's direct entries are deleted, and no delete result is checked;
 			// reaching the end without an exception returns true.
-			for (int i = 0; i < temp.length; i++) {
-				temp1 = new File(f.toString() + "/" + temp[i].toString());
-				temp1.delete();
+			for (int i = 0; i < names.length; i++) {
+				entry = new File(f.toString() + "/" + names[i]);
+				entry.delete();
 			}
 			f.delete();
 			Log.i("deleteDirectory", path);

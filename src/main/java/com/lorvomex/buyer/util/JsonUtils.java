@@ -16,24 +16,24 @@ public class JsonUtils {
    * Returns null instead of throwing when the JSON cannot be parsed into the class.
    */
   public static <T> T fromJson(String json, Class<T> classOfT) {
-    Object t = null;
+    T t = null;
     try {
-      t = (T) gson.fromJson(json, classOfT);
+      t = gson.fromJson(json, classOfT);
     } catch (Exception e) {
     }
-    return (T) t;
+    return t;
   }
 
   /**
    * Same as above, for generic types that a plain Class cannot express.
    */
   public static <T> T fromJson(String json, Type typeOfT) {
-    Object t = null;
+    T t = null;
     try {
-      t = (T) gson.fromJson(json, typeOfT);
+      t = gson.fromJson(json, typeOfT);
     } catch (Exception e) {
     }
-    return (T) t;
+    return t;
   }
 
   public static String toJson(Object obj) {

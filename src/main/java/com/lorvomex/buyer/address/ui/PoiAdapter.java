@@ -34,7 +34,7 @@ class PoiAdapter extends ListBaseAdapter<PoiInfo> {
 			holder = (PoiViewHolder) convertView.getTag();
 		}
 		// Unlike AddressAdapter, this reads its own items through getItem.
-		PoiInfo entity = (PoiInfo) getItem(position);
+		PoiInfo entity = getItem(position);
 		holder.nameView.setText(entity.name);
 		holder.addressView.setText(entity.address);
 		return convertView;

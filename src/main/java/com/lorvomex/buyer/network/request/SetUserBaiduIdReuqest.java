@@ -32,7 +32,7 @@ public class SetUserBaiduIdReuqest extends ApiClient
             public void onSuccess(Object obj)
             {
                 // A null result means the body could not be parsed into CustomResponse.
-                CustomResponse response = (CustomResponse)JsonUtils.fromJson((String)obj, CustomResponse.class);
+                CustomResponse response = JsonUtils.fromJson((String)obj, CustomResponse.class);
                 if(response == null)
                 {
                     callback.onFailure(App.getInstance().getString(R.string.toast_data_parseError), new ApiException());

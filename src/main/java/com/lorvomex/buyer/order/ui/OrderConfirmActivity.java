@@ -2,7 +2,6 @@ package com.lorvomex.buyer.order.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -274,7 +273,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     public void loadSendScenes() {
         // The scene options are loaded on each tap of the scene row rather than cached.
-        showProgress((String) null);
+        showProgress(null);
         GetDicItemRequest request = new GetDicItemRequest();
         request.username = App.getInstance().getLoginAccount();
         request.action(new OrderSendSceneCallback(this));
@@ -359,7 +358,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 loadSendScenes();
                 break;
             case R.id.remarkLayout:
-                DialogUtils.showInputDialog((Context) this, (String) null, remarkText, (DialogInterface.OnClickListener) null);
+                DialogUtils.showInputDialog(this, null, remarkText, null);
                 break;
             case R.id.vouchersLayout:
                 // The undiscounted cart total is computed the same way as in updateTotalCost and

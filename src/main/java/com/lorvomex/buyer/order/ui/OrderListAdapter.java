@@ -49,7 +49,7 @@ class OrderListAdapter extends ListBaseAdapter<OrderListEntity> {
             holder = (OrderViewHolder) view.getTag();
         }
 
-        OrderListEntity orderListEntity = (OrderListEntity) getItem(position); // 获取当前Item
+        OrderListEntity orderListEntity = getItem(position); // 获取当前Item
 
         // 显示Item功能到视图控件上
         ImageLoaderUtils.displayImageDefault(holder.image,   // 图片

@@ -34,7 +34,7 @@ class CartAdapter extends ListBaseAdapter<CartProductEntity> {
         } else {
             holder = (CartItemHolder) convertView.getTag();
         }
-        CartProductEntity product = (CartProductEntity) getItem(position);
+        CartProductEntity product = getItem(position);
         holder.titleView.setText(product.ProductTitle);
         String price = App.getInstance().formatDecimal(product.SalePrice);
         holder.priceView.setText(price);

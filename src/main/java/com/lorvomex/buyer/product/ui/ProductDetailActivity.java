@@ -125,7 +125,7 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void loadProductDetail(String productId, long dealerId, double latitude, double longitude) {
-        showProgress((String) null);
+        showProgress(null);
         GetProductInfoRequest request = new GetProductInfoRequest();
         request.username = App.getInstance().getLoginAccount();
         request.productid = productId;

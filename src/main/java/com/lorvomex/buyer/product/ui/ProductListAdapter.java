@@ -39,7 +39,7 @@ class ProductListAdapter extends ListBaseAdapter<ProductListEntity> {
             holder = (ProductViewHolder) convertView.getTag();
         }
 
-        ProductListEntity product = (ProductListEntity) getItem(position);
+        ProductListEntity product = getItem(position);
         String url = App.getInstance().buildPicUrl(product.ProductImage);
         ImageLoaderUtils.displayImageDefault(holder.imageView, url, R.drawable.ic_product_default);
 

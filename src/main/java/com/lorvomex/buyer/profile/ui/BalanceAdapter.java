@@ -38,7 +38,7 @@ public class BalanceAdapter extends ListBaseAdapter<BalanceLogEntity> {
 			holder = (BalanceViewHolder)v.getTag();
 		}
 		
-		BalanceLogEntity balanceLog = (BalanceLogEntity) getItem(position);
+		BalanceLogEntity balanceLog = getItem(position);
 		
 		holder.nameText.setText(balanceLog.TradeName);
 		holder.timeText.setText(balanceLog.TradeDate);

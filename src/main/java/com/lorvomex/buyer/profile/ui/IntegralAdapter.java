@@ -38,7 +38,7 @@ public class IntegralAdapter extends ListBaseAdapter<BalanceLogEntity> {
 			holder = (IntegralViewHolder)v.getTag();
 		}
 		
-		BalanceLogEntity balanceLog = (BalanceLogEntity) getItem(position);
+		BalanceLogEntity balanceLog = getItem(position);
 		
 		holder.nameText.setText(balanceLog.TradeName);
 		holder.timeText.setText(balanceLog.TradeDate);

@@ -24,10 +24,8 @@ class PushSwitchListener implements android.widget.CompoundButton.OnCheckedChang
             String account = App.getInstance().getLoginAccount();
             app.bindBaiduUid(account);
         } else {
-            SettingActivity settingActivity = activity;
             // A null message is passed to showProgress on purpose.
-            String message = (String) null;
-            settingActivity.showProgress(message);
+            activity.showProgress(null);
             App app = App.getInstance();
             String account = App.getInstance().getLoginAccount();
             SwitchRequestCallback callback = new SwitchRequestCallback(this);

@@ -36,7 +36,7 @@ public class RecommendAdapter extends ListBaseAdapter<BalanceLogEntity> {
         }
 
         // The cast is needed because getItem returns an Object.
-        BalanceLogEntity item = (BalanceLogEntity) getItem(position);
+        BalanceLogEntity item = getItem(position);
         holder.name.setText(item.TradeName);
         holder.time.setText(item.TradeDate);
         float income = item.InCome;

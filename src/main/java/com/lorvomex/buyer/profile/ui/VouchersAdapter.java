@@ -41,7 +41,7 @@ class VouchersAdapter extends ListBaseAdapter<VoucherEntity> {
 		}
 		
 		// Amounts are shown truncated to whole numbers. For example, 9.8 is shown as 9.
-		VoucherEntity vouchers = (VoucherEntity) getItem(position);
+		VoucherEntity vouchers = getItem(position);
 		
 		holder.valueText.setText(String.valueOf((int)vouchers.Amount));
 		// The row is recycled, so it is hidden first and only the usable and expired branches show

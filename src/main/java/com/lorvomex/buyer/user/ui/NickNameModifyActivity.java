@@ -30,13 +30,11 @@ public class NickNameModifyActivity extends BaseActivity {
   }
 
   /** 0_9,a_z,A_Z,"-","_",中文,长度0-7位 */
-  public static Boolean isValidNickName(String idcard) {
-    Boolean rr = false;
+  public static Boolean isValidNickName(String nickName) {
     String RULE = "^([\\u4E00-\\u9FA50-9A-Za-z_-]{0,7})$";
     Pattern pat = Pattern.compile(RULE);
-    Matcher mat = pat.matcher(idcard);
-    rr = mat.matches();
-    return rr;
+    Matcher mat = pat.matcher(nickName);
+    return mat.matches();
   }
 
   private ClearEditText nickNameEdit;
@@ -75,15 +73,13 @@ public class NickNameModifyActivity extends BaseActivity {
     if (id == R.id.action_confirm) {
       String nick = DeviceUtil.getTextTrimmed(nickNameEdit);
       if (TextUtils.isEmpty((nick))) {
-        handled = true;
-        return handled;
+        return true;
       }
 
       // 昵称验证
       if (!isValidNickName(nick)) {
         showToast(R.string.toast_nickname_error);
-        handled = true;
-        return handled;
+        return true;
       }
 
       UserEntity u = App.getInstance().getUserInfo();
