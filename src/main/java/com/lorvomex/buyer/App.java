@@ -150,9 +150,9 @@ public class App extends CrashStorage {
      * @param value 要格式化的值
      * @return 返回格式化后的值
      */
-    public String formatDecimal(int scala, float value) {
+    public String formatDecimal(int scale, float value) {
         BigDecimal bigDecimal = new BigDecimal(Float.toString(value));
-        return bigDecimal.setScale(scala, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public void setLatitude(double latitude) {
@@ -179,12 +179,12 @@ public class App extends CrashStorage {
     }
 
     public void cancelBaiduUid(String username, RequestCallback userCallback) {
-        CancelUserBaidUidReuqest reuqest = new CancelUserBaidUidReuqest();
-        reuqest.username = username;
-        reuqest.isdealer = false;
-        reuqest.device_type = 3;
+        CancelUserBaidUidReuqest request = new CancelUserBaidUidReuqest();
+        request.username = username;
+        request.isdealer = false;
+        request.device_type = 3;
         NullSafeCallback callback = new NullSafeCallback(this, userCallback);
-        reuqest.action(callback);
+        request.action(callback);
     }
 
     public void saveLoginInfo(String loginAccount, String loginPassword, String userInfo) {
@@ -300,13 +300,13 @@ public class App extends CrashStorage {
 
     public void bindBaiduUid(String username) {
         if (!TextUtils.isEmpty(channelId)) {
-            SetUserBaiduIdReuqest baiduIdReuqest = new SetUserBaiduIdReuqest();
-            baiduIdReuqest.username = username;
-            baiduIdReuqest.channelid = channelId;
-            baiduIdReuqest.isdealer = false;
-            baiduIdReuqest.device_type = 3;
+            SetUserBaiduIdReuqest baiduIdRequest = new SetUserBaiduIdReuqest();
+            baiduIdRequest.username = username;
+            baiduIdRequest.channelid = channelId;
+            baiduIdRequest.isdealer = false;
+            baiduIdRequest.device_type = 3;
             BaiduUidCallback callback = new BaiduUidCallback(this);
-            baiduIdReuqest.action(callback);
+            baiduIdRequest.action(callback);
         }
     }
 

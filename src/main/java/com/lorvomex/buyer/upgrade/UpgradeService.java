@@ -78,17 +78,17 @@ public class UpgradeService extends Service {
 
     boolean isUpdateNeeded(String newVersion, double newCode) {
         try {
-            PackageInfo pinfo = getPackageManager().getPackageInfo(CrashStorage.getContext().getPackageName(), 0);
-            if (pinfo != null) {
-                String packageName = pinfo.versionName;
-                int versionCode = pinfo.versionCode;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(CrashStorage.getContext().getPackageName(), 0);
+            if (packageInfo != null) {
+                String currentVersionName = packageInfo.versionName;
+                int versionCode = packageInfo.versionCode;
                 App.logger.debug("currentVersionCode:" + versionCode + ",newVersionCode:" + newCode);
-                App.logger.debug("currentVersion:" + packageName + ",newVersion:" + newVersion);
-                boolean dd = newCode > versionCode;
-                if (!dd) {
-                    dd = isNewerVersion(newVersion, packageName);
+                App.logger.debug("currentVersion:" + currentVersionName + ",newVersion:" + newVersion);
+                boolean updateNeeded = newCode > versionCode;
+                if (!updateNeeded) {
+                    updateNeeded = isNewerVersion(newVersion, currentVersionName);
                 }
-                return dd;
+                return updateNeeded;
             } else {
                 return false;
             }

@@ -39,8 +39,8 @@ class VersionPromptHandler extends Handler {
                         service.cancelable = false;
                     } else {
                         try {
-                            PackageInfo pinfo = service.getPackageManager().getPackageInfo(CrashStorage.getContext().getPackageName(), 0);
-                            if (pinfo.versionCode < service.versionInfo.forceVersion) {
+                            PackageInfo packageInfo = service.getPackageManager().getPackageInfo(CrashStorage.getContext().getPackageName(), 0);
+                            if (packageInfo.versionCode < service.versionInfo.forceVersion) {
                                 service.cancelable = false;
                             }
                         } catch (PackageManager.NameNotFoundException e) {

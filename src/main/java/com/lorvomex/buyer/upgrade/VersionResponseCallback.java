@@ -13,8 +13,8 @@ class VersionResponseCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object requestList) {
-        service.versionInfo = (ClientVersionEntity) requestList;
+    public void onSuccess(Object versionInfo) {
+        service.versionInfo = (ClientVersionEntity) versionInfo;
         if (service.versionInfo != null && service.isUpdateNeeded(service.versionInfo.appVername, service.versionInfo.appVersion)) {
             service.versionHandler.sendEmptyMessage(0);
         } else {

@@ -40,9 +40,9 @@ class AddAddressCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String code, ApiException e) {
+	public void onFailure(String message, ApiException e) {
 		activity.dismissProgress();
-		activity.showToast(code);
+		activity.showToast(message);
 	}
 
 }

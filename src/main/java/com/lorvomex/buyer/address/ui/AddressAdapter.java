@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * Rows are read from the activity's address list by position, not from the adapter's own items.
  */
 class AddressAdapter extends ListBaseAdapter<AddressEntity> {
-	final AddressActivity activity2;
+	final AddressActivity addressActivity;
 
 	public AddressAdapter(AddressActivity activity, final Activity context,
 			final ArrayList<AddressEntity> items) {
 		super(context, items);
-		activity2=activity;
+		addressActivity=activity;
 	}
 
 	/**
@@ -48,7 +48,7 @@ class AddressAdapter extends ListBaseAdapter<AddressEntity> {
 			holder = (AddressViewHolder) convertView.getTag();
 		}
 		// The position must be valid in the activity's list as well as in the adapter.
-		final AddressEntity entity = activity2.addresses
+		final AddressEntity entity = addressActivity.addresses
 				.get(position);
 		holder.nameView.setText(entity.ShipTo);
 		holder.phoneView.setText(entity.Mobile);

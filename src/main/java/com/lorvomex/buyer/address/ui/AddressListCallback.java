@@ -47,11 +47,11 @@ class AddressListCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String code, ApiException e) {
+	public void onFailure(String message, ApiException e) {
 		// Refresh and load state are reset on failure too, so the spinner never stays on.
 		activity.finishRefreshing();
 		activity.updateLoadState();
-		activity.showToast(code);
+		activity.showToast(message);
 	}
 
 }

@@ -19,7 +19,7 @@ class DefaultCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		// one, so at most one is default.
 		if (isChecked) {
 			for (int i = 0; i < adapter.items.size(); i++) {
-				AddressEntity temp = adapter.activity2.addresses
+				AddressEntity temp = adapter.addressActivity.addresses
 						.get(i);
 				temp.IsDefault = false;
 			}

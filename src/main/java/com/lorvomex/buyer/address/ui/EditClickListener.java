@@ -16,7 +16,7 @@ class EditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the create/edit screen with this entity to edit it.
-		AddressCreateActivity.start(adapter.activity2, entity);
+		AddressCreateActivity.start(adapter.addressActivity, entity);
 	}
 
 }

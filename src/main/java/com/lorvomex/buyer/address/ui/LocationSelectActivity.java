@@ -68,7 +68,7 @@ public class LocationSelectActivity extends BaseActivity implements AdapterView.
     private LocationClient locationClient;
     private BDLocation lastLocation;
     private String city;
-    private Toolbar toolbar2;
+    private Toolbar searchToolbar;
     private ClearEditText searchInput;
 
     private ListView poiListView;
@@ -119,17 +119,17 @@ public class LocationSelectActivity extends BaseActivity implements AdapterView.
         activity.startActivityForResult(intent, 256);
     }
 
-    private void addMarkers(LatLng latLng, LatLng latLng_2) {
+    private void addMarkers(LatLng myLocation, LatLng selectedLocation) {
 
         // 增加myLocationMarker
-        MarkerOptions option1 = new MarkerOptions().position(latLng).icon(myLocationIcon)
+        MarkerOptions myLocationOption = new MarkerOptions().position(myLocation).icon(myLocationIcon)
                 .zIndex(9).draggable(false);
-        myLocationMarker = (Marker) baiduMap.addOverlay(option1);
+        myLocationMarker = (Marker) baiduMap.addOverlay(myLocationOption);
 
         // 增加selectedMarker
-        MarkerOptions option2 = new MarkerOptions().position(latLng_2).icon(selectedIcon)
+        MarkerOptions selectedOption = new MarkerOptions().position(selectedLocation).icon(selectedIcon)
                 .zIndex(8).draggable(false);
-        selectedMarker = (Marker) baiduMap.addOverlay(option2);
+        selectedMarker = (Marker) baiduMap.addOverlay(selectedOption);
     }
 
     private void initViews() {
@@ -151,11 +151,11 @@ public class LocationSelectActivity extends BaseActivity implements AdapterView.
         nearbyAdapter = new PoiAdapter(this, this, nearbyPois);
         poiListView.setAdapter(nearbyAdapter);
 
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        searchInput = (ClearEditText) toolbar2.findViewById(R.id.toolbar_search);
+        searchToolbar = (Toolbar) findViewById(R.id.toolbar);
+        searchInput = (ClearEditText) searchToolbar.findViewById(R.id.toolbar_search);
         searchInput.setHint(R.string.hint_searchPoi);
-        setSupportActionBar(toolbar2);
-        toolbar2.setNavigationOnClickListener(new BackClickListener(this));
+        setSupportActionBar(searchToolbar);
+        searchToolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         if (toolbarTitle != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);

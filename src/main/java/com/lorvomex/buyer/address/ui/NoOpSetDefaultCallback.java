@@ -24,7 +24,7 @@ class NoOpSetDefaultCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String code, ApiException e) {
+	public void onFailure(String message, ApiException e) {
 
 	}
 

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * Lists map search points. Each row shows a point's name and address.
  */
 class PoiAdapter extends ListBaseAdapter<PoiInfo> {
-	final LocationSelectActivity activity3;
+	final LocationSelectActivity locationActivity;
 
 	public PoiAdapter(LocationSelectActivity activity, final Activity context,
 			final ArrayList<PoiInfo> items) {
 		super(context, items);
-		activity3=activity;
+		locationActivity=activity;
 	}
 
 	@Override

@@ -20,11 +20,11 @@ class SelectClickListener implements View.OnClickListener {
 
 		// Picker mode only: when the launching intent has "obj" set to true, the tapped address is
 		// returned as the result and the screen closes. Otherwise the tap does nothing.
-		if (adapter.activity2.getIntent().getBooleanExtra("obj", false)) {
+		if (adapter.addressActivity.getIntent().getBooleanExtra("obj", false)) {
 			Intent data = new Intent();
 			data.putExtra("obj", entity);
-			adapter.activity2.setResult(Activity.RESULT_OK, data);
-			adapter.activity2.finish();
+			adapter.addressActivity.setResult(Activity.RESULT_OK, data);
+			adapter.addressActivity.finish();
 		}
 	}
 

@@ -28,9 +28,9 @@ public class DeleteAddressRequest extends ApiClient{
 
         return post(request, new RequestCallback() {
             @Override
-            public void onFailure(String message, ApiException more) {
+            public void onFailure(String message, ApiException error) {
 
-                callback.onFailure(message, more);
+                callback.onFailure(message, error);
             }
 
             @Override

@@ -30,9 +30,9 @@ public class DeleteMessageRequest extends ApiClient{
 
         return post(request, new RequestCallback() {
             @Override
-            public void onFailure(String message, ApiException more) {
+            public void onFailure(String message, ApiException error) {
 
-                callback.onFailure(message, more);
+                callback.onFailure(message, error);
             }
 
             @Override

@@ -37,9 +37,9 @@ public class FeedbackRequest extends ApiClient
         return post(request, new RequestCallback()
         {
             @Override
-            public void onFailure(String message, ApiException more)
+            public void onFailure(String message, ApiException error)
             {
-                callback.onFailure(message, more);
+                callback.onFailure(message, error);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class GetAccountRequest extends ApiClient{
 
         return post(request, new RequestCallback() {
             @Override
-            public void onFailure(String message, ApiException more) {
+            public void onFailure(String message, ApiException error) {
 
                 // Unlike the other requests, the original ApiException from the transport is
                 // dropped and replaced with a new empty one, so callers see only the message.

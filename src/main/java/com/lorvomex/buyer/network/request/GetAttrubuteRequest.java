@@ -27,8 +27,8 @@ public class GetAttrubuteRequest extends ApiClient {
 
         return post(request, new RequestCallback() {
             @Override
-            public void onFailure(String message, ApiException more) {
-                callback.onFailure(message, more);
+            public void onFailure(String message, ApiException error) {
+                callback.onFailure(message, error);
 
             }
 

@@ -33,9 +33,9 @@ public class GetCodeRequest extends ApiClient{
         return post(request, new RequestCallback()
         {
             @Override
-            public void onFailure(String message, ApiException more)
+            public void onFailure(String message, ApiException error)
             {
-                callback.onFailure(message, more);
+                callback.onFailure(message, error);
             }
 
             @Override

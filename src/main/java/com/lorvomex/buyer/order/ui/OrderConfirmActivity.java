@@ -177,12 +177,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // The balance check compares the displayed texts, so totalCost here already has the
         // voucher taken off. For example, a balance of "50" with a total of "60" is rejected. An
         // empty text counts as 0, and a non-numeric one makes Float.valueOf throw.
-        float getBalance=0,totalCost=0;
+        float balance=0,totalCost=0;
 
         if (payBalanceCheckBox.isChecked() ) {
-            getBalance=!TextUtils.isEmpty(balanceText.getText().toString())?Float.valueOf(balanceText.getText().toString()):0;
+            balance=!TextUtils.isEmpty(balanceText.getText().toString())?Float.valueOf(balanceText.getText().toString()):0;
             totalCost=!TextUtils.isEmpty(totalCostText.getText().toString())?Float.valueOf(totalCostText.getText().toString()):0;
-            if (totalCost>getBalance){
+            if (totalCost>balance){
                 showToast(R.string.toast_pleaseBalanceSmall);
                 return;
             }
@@ -240,9 +240,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         orderRequest.action(new OrderSubmitCallback(this));
     }
 
-    void showPayPasswordDialog(final String amount) {
-        TextView passwordEditText = new TextView(this);
-        AlertDialog.Builder dialog = DialogUtils.showPasswordInputDialog(this, getString(R.string.dialog_title_inputPayPwd), passwordEditText, new PayPasswordDialogListener(this, amount, passwordEditText));
+    void showPayPasswordDialog(final String orderId) {
+        TextView passwordView = new TextView(this);
+        AlertDialog.Builder dialog = DialogUtils.showPasswordInputDialog(this, getString(R.string.dialog_title_inputPayPwd), passwordView, new PayPasswordDialogListener(this, orderId, passwordView));
         dialog.setCancelable(false);
     }
 
@@ -255,13 +255,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         LayoutInflater inflater = context.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_time, null);
 
-        TimePicker datePicker = (TimePicker) view.findViewById(R.id.timePicker);
-        datePicker.setIs24HourView(true);
+        TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+        timePicker.setIs24HourView(true);
 
         builder.setView(view);
         builder.setTitle("请选择");
 
-        builder.setPositiveButton(context.getResources().getString(R.string.dialog_ok), new TimePickerListener(this, datePicker, tv, listener, context));
+        builder.setPositiveButton(context.getResources().getString(R.string.dialog_ok), new TimePickerListener(this, timePicker, tv, listener, context));
         builder.setNegativeButton(context.getResources().getString(R.string.dialog_cancel), new DismissDialogListener(this));
         builder.setNeutralButton(getResources().getString(R.string.sendGoodsNow), new ResetDeliveryTimeListener(this, tv));
         AlertDialog dialog = builder.create();

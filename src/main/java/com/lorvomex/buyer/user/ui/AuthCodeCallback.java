@@ -28,11 +28,11 @@ class AuthCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String errorCode, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         this.activity.dismissProgress();
         // The first parameter is shown as the toast text, so it is expected to carry a readable
         // message.
-        this.activity.showToast(errorCode);
+        this.activity.showToast(message);
     }
 
     @Override

@@ -27,9 +27,9 @@ class SendAuthCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String errorCode, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         this.activity.dismissProgress();
-        this.activity.showToast(errorCode);
+        this.activity.showToast(message);
     }
 
     @Override

@@ -24,9 +24,9 @@ class SetPayPasswordCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String errorCode, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         this.activity.dismissProgress();
-        this.activity.showToast(errorCode);
+        this.activity.showToast(message);
     }
 
     @Override
