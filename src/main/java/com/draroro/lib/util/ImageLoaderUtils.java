@@ -13,7 +13,7 @@ public class ImageLoaderUtils {
      * An empty or blank uri shows resId directly. The same resource also stands in while loading
      * and on failure.
      */
-    public static void displayImage2(ImageView imageView, String uri, int resId) {
+    public static void displayImage(ImageView imageView, String uri, int resId) {
         if(StringUtil.isEmpty(uri)){
             imageView.setImageResource(resId);
         } else {

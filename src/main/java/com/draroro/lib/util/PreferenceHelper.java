@@ -30,15 +30,15 @@ public class PreferenceHelper {
         return getPreferences(context, name).edit();
     }
 
-    public static Boolean getBoolean2(Context context, String file, String param, boolean def) {
+    public static Boolean getBoolean(Context context, String file, String param, boolean def) {
         return getPreferences(context, file).getBoolean(param, def);
     }
     
-    public static String getString3(Context context, String param, String def) {
+    public static String getDefaultString(Context context, String param, String def) {
         return getDefaultPreferences(context).getString(param, def);
     }
 
-    public static String getString2(Context context, String file, String param, String def) {
+    public static String getString(Context context, String file, String param, String def) {
         return getPreferences(context, file).getString(param, def);
     }
     
@@ -46,22 +46,22 @@ public class PreferenceHelper {
      * A null key or value writes nothing. Only Integer, Long, Boolean, String and Float are
      * stored; any other type reaches commit with nothing staged.
      */
-    public static void put(Context context, String file, String param, Object param2) {
-        if (null == param || null == param2) {
+    public static void put(Context context, String file, String key, Object value) {
+        if (null == key || null == value) {
             return;
         }
         
         SharedPreferences.Editor preferenceEditor = getEditor(context, file);
-        if (param2 instanceof Integer) {
-            preferenceEditor.putInt(param, Integer.parseInt(param2.toString()));
-        } else if (param2 instanceof Long) {
-            preferenceEditor.putLong(param, Long.parseLong(param2.toString()));
-        } else if (param2 instanceof Boolean) {
-            preferenceEditor.putBoolean(param, Boolean.parseBoolean(param2.toString()));
-        } else if (param2 instanceof String) {
-            preferenceEditor.putString(param, param2.toString());
-        } else if (param2 instanceof Float) {
-            preferenceEditor.putFloat(param, Float.parseFloat(param2.toString()));
+        if (value instanceof Integer) {
+            preferenceEditor.putInt(key, Integer.parseInt(value.toString()));
+        } else if (value instanceof Long) {
+            preferenceEditor.putLong(key, Long.parseLong(value.toString()));
+        } else if (value instanceof Boolean) {
+            preferenceEditor.putBoolean(key, Boolean.parseBoolean(value.toString()));
+        } else if (value instanceof String) {
+            preferenceEditor.putString(key, value.toString());
+        } else if (value instanceof Float) {
+            preferenceEditor.putFloat(key, Float.parseFloat(value.toString()));
         }
 
         // commit writes synchronously and blocks the calling thread until the file is saved.
@@ -96,12 +96,12 @@ public class PreferenceHelper {
      * 
      * @param context
      *            the context
-     * @param param
-     *            the param
-     * @param param2
-     *            the param2
+     * @param key
+     *            the key
+     * @param value
+     *            the value
      */
-    public static void putString2(Context context, String param, String param2) {
-        getDefaultEditor(context).putString(param, param2).commit();
+    public static void putDefaultString(Context context, String key, String value) {
+        getDefaultEditor(context).putString(key, value).commit();
     }
 }

@@ -13,18 +13,18 @@ public class PrefsUtil {
 	}
 
 	public static void putString(Context context, String key, String value) {
-		PreferenceHelper.putString2(context, key, value);
+		PreferenceHelper.putDefaultString(context, key, value);
 	}
 
 	public static String getString(Context context, String key, String def) {
-		return PreferenceHelper.getString3(context, key, def);
+		return PreferenceHelper.getDefaultString(context, key, def);
 	}
 
 	public static String getString(Context context, String file, String key, String def) {
-		return PreferenceHelper.getString2(context, file, key, def);
+		return PreferenceHelper.getString(context, file, key, def);
 	}
 
 	public static boolean getBoolean(Context context, String file, String key, boolean def) {
-		return PreferenceHelper.getBoolean2(context, file, key, def);
+		return PreferenceHelper.getBoolean(context, file, key, def);
 	}
 }

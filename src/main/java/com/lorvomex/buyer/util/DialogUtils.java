@@ -114,10 +114,10 @@ public class DialogUtils {
   /**
    * Each button is added only when its listener is non-null, so passing null omits that button.
    */
-  public static void showConfirmDialog(Context context, String title1, String message, String positiveString, DialogInterface.OnClickListener listener, String negativeString, DialogInterface.OnClickListener cancelListener) {
+  public static void showConfirmDialog(Context context, String title, String message, String positiveString, DialogInterface.OnClickListener listener, String negativeString, DialogInterface.OnClickListener cancelListener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    if (!TextUtils.isEmpty(title1))
-      builder.setTitle(title1);
+    if (!TextUtils.isEmpty(title))
+      builder.setTitle(title);
     if (!TextUtils.isEmpty(message))
       builder.setMessage(message);
     if (listener != null)

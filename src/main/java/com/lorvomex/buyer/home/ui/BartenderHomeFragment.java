@@ -249,7 +249,7 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
     public void onResume() {
         super.onResume();
         if (App.getInstance().appConfig != null && !TextUtils.isEmpty(App.getInstance().appConfig.ADIMAGE)) {
-            ImageLoaderUtils.displayImage2(adImage, App.getInstance().buildPicUrl(App.getInstance().appConfig.ADIMAGE), R.color.white);
+            ImageLoaderUtils.displayImage(adImage, App.getInstance().buildPicUrl(App.getInstance().appConfig.ADIMAGE), R.color.white);
             adImage.setVisibility(View.VISIBLE);
             adImage.setOnClickListener(new AdClickListener(this));
         }

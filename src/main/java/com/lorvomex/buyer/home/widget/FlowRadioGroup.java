@@ -22,7 +22,7 @@ public class FlowRadioGroup extends RadioGroup {
 	 * Bounds per child, filled by onMeasure and read by onLayout. Entries for removed children are
 	 * never cleared.
 	 */
-	Hashtable<View, ChildBounds> poss = new Hashtable<View, ChildBounds>();
+	Hashtable<View, ChildBounds> childBounds = new Hashtable<View, ChildBounds>();
 
 	public FlowRadioGroup(Context context) {
 		super(context);
@@ -47,9 +47,9 @@ public class FlowRadioGroup extends RadioGroup {
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             // A child with no stored bounds is skipped, so it is never laid out.
-            ChildBounds children = poss.get(childAt);
-            if (children != null){
-                childAt.layout(children.left, children.top, children.right, children.bottom);
+            ChildBounds bounds = childBounds.get(childAt);
+            if (bounds != null){
+                childAt.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
             } else {
                 Log.i("MyLayout", "error");
             }
@@ -73,7 +73,7 @@ public class FlowRadioGroup extends RadioGroup {
         int rowBottom = 0;
         int count = this.getChildCount();
         for (int i = 0; i < count; i++) {
-            ChildBounds children = new ChildBounds(this);
+            ChildBounds bounds = new ChildBounds(this);
             View child = getChildAt(i);
 
             left = computeLeft(i - lastFirstRowStart, i);
@@ -94,12 +94,12 @@ public class FlowRadioGroup extends RadioGroup {
             bottom = rowTop + child.getMeasuredHeight();
             rowBottom = Math.max(rowBottom, bottom);
 
-            children.left = left;
-            children.top = rowTop;
-            children.right = right;
-            children.bottom = bottom;
+            bounds.left = left;
+            bounds.top = rowTop;
+            bounds.right = right;
+            bounds.bottom = bottom;
 
-            poss.put(child, children);
+            childBounds.put(child, bounds);
         }
         // Height is the lowest bottom of any child, or 0 when there are no children.
         setMeasuredDimension(width, rowBottom);

@@ -69,9 +69,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	/**
 	 * The id goes in as the "obj" extra and loadOrder sends it as the request id.
 	 */
-	public static void start(Activity activity, String obj) {
+	public static void start(Activity activity, String orderId) {
 		Intent i = new Intent(activity, OrderDetailActivity.class);
-		i.putExtra("obj", obj);
+		i.putExtra("obj", orderId);
 		activity.startActivity(i);
 	}
 
@@ -79,9 +79,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	 * Sets "extra" so that back opens the main screen on the order tab instead of just closing
 	 * this screen.
 	 */
-	public static void startWithExtra(Activity activity, String obj) {
+	public static void startWithExtra(Activity activity, String orderId) {
 		Intent i = new Intent(activity, OrderDetailActivity.class);
-		i.putExtra("obj", obj);
+		i.putExtra("obj", orderId);
 		i.putExtra("extra", true);
 		activity.startActivity(i);
 	}
@@ -163,27 +163,27 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 		if (actions != null) {
 			for (int i = 0; i < actions.size(); i++) {
-				OrderDetailActionEntity e = actions.get(i);
-				LinearLayout _l = new LinearLayout(this);
-				_l.setPadding(DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F),
+				OrderDetailActionEntity action = actions.get(i);
+				LinearLayout actionRow = new LinearLayout(this);
+				actionRow.setPadding(DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F),
 						DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F));
-				_l.setOrientation(LinearLayout.HORIZONTAL);
+				actionRow.setOrientation(LinearLayout.HORIZONTAL);
 
 				TextView titleTV = new TextView(this);
 				titleTV.setTextAppearance(this, R.style.listItemNameText_999);
 				titleTV.setText(getString(
 						R.string.orderDetailAction,
-						DateUtil.convertFormat(e.CreateDate,
+						DateUtil.convertFormat(action.CreateDate,
 								DateUtil.formatDateMinute)));
-				_l.addView(titleTV);
+				actionRow.addView(titleTV);
 
 				TextView contentTV = new TextView(this);
 				contentTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				contentTV.setTextColor(getResources().getColor(R.color.text999));
-				contentTV.setText(e.ActContent);
-				_l.addView(contentTV);
+				contentTV.setText(action.ActContent);
+				actionRow.addView(contentTV);
 
-				actionLayout.addView(_l);
+				actionLayout.addView(actionRow);
 			}
 		}
 	}
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			this.finish();
 		}
 
-		ImageLoaderUtils.displayImage2(
+		ImageLoaderUtils.displayImage(
 				bartenderIconView,
 				App.getInstance().buildPicUrl(orderDetail.UserIcon),
 				R.drawable.ic_head_default);

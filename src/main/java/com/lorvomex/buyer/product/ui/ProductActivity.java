@@ -69,11 +69,11 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
      * "obj" carries the search parameters as a Parcelable and "extra" the bartender as a
      * Serializable; onCreate finishes at once if either is missing.
      */
-    public static void start(Activity a, ProductActParamsEntity params, BartenderEntity extra) {
-        Intent intent = new Intent(a, ProductActivity.class);
+    public static void start(Activity activity, ProductActParamsEntity params, BartenderEntity bartender) {
+        Intent intent = new Intent(activity, ProductActivity.class);
         intent.putExtra("obj", params);
-        intent.putExtra("extra", extra);
-        a.startActivity(intent);
+        intent.putExtra("extra", bartender);
+        activity.startActivity(intent);
     }
 
     private void initViews() {

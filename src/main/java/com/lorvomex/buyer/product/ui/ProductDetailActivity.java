@@ -212,10 +212,10 @@ public class ProductDetailActivity extends BaseActivity {
         // the score is formatted to one decimal place.
         String score = App.getInstance().formatDecimal(1, detail.productinfo.ProductExt == null ? 0f
                 : detail.productinfo.ProductExt.ProductScore);
-        String s = getString(R.string.score, score);
+        String scoreText = getString(R.string.score, score);
         // Only the score number inside the formatted string is coloured red; the same applies to
         // the sale count below.
-        TextHighlighter.setColoredText(scoreView, s, score, getResources().getColor(R.color.baseRed));
+        TextHighlighter.setColoredText(scoreView, scoreText, score, getResources().getColor(R.color.baseRed));
         String sale = String.valueOf(detail.productinfo.ProductExt == null ? 0L : detail.productinfo.ProductExt.SaleCount);
         String saleCount = getString(R.string.saleNum, sale);
         TextHighlighter.setColoredText(saleNumView, saleCount, sale, getResources().getColor(R.color.baseRed));
@@ -227,7 +227,7 @@ public class ProductDetailActivity extends BaseActivity {
             arriveTimeView.setText(getString(R.string.unknow));
         }
 
-        ImageLoaderUtils.displayImage2(bartenderIcon, App.getInstance().buildPicUrl(detail.dealerinfo.DealerIcon), R.drawable.ic_head_default);
+        ImageLoaderUtils.displayImage(bartenderIcon, App.getInstance().buildPicUrl(detail.dealerinfo.DealerIcon), R.drawable.ic_head_default);
         bartenderNameView.setText(detail.dealerinfo.RealName);
         ratingBar.setRating(detail.userext.UserScore);
 
@@ -250,14 +250,14 @@ public class ProductDetailActivity extends BaseActivity {
 
         // The delivery area stays "不限" when DeliveryAddress is empty, even if a special address
         // exists. The text is rendered as HTML, so the <br/> tag breaks the line.
-        String areades = "不限";
+        String deliveryArea = "不限";
         if (!TextUtils.isEmpty(detail.userext.DeliveryAddress)) {
-            areades = detail.userext.DeliveryAddress + "周边约" + detail.userext.DistributionDistance;
+            deliveryArea = detail.userext.DeliveryAddress + "周边约" + detail.userext.DistributionDistance;
             if (!TextUtils.isEmpty(detail.userext.SpecialDeliveryAddress)) {
-                areades += "<br/>特别派送小区：" + detail.userext.SpecialDeliveryAddress;
+                deliveryArea += "<br/>特别派送小区：" + detail.userext.SpecialDeliveryAddress;
             }
         }
-        deliveryAreaContentView.setText(Html.fromHtml(areades));
+        deliveryAreaContentView.setText(Html.fromHtml(deliveryArea));
 
         // 绑定参数 两列均分
         ArrayList<ProductAttributeValueEntity> attributes = detail.attribute;
@@ -271,22 +271,22 @@ public class ProductDetailActivity extends BaseActivity {
                 center = attributes.size() / 2 + 1;
             }
             for (int i = 0; i < center; i++) {
-                TextView attri = new TextView(this);
-                ProductAttributeValueEntity temp = attributes.get(i);
-                attri.setText(temp.AttributeName + " " + temp.AttributeValue);
-                attri.setTextAppearance(this, R.style.listItemNameText_666);
-                attri.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                attri.setPadding(DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F));
-                firstAttributeLayout.addView(attri);
+                TextView attributeView = new TextView(this);
+                ProductAttributeValueEntity attribute = attributes.get(i);
+                attributeView.setText(attribute.AttributeName + " " + attribute.AttributeValue);
+                attributeView.setTextAppearance(this, R.style.listItemNameText_666);
+                attributeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                attributeView.setPadding(DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F));
+                firstAttributeLayout.addView(attributeView);
             }
             for (int i = center; i < attributes.size(); i++) {
-                TextView attri = new TextView(this);
-                ProductAttributeValueEntity temp = attributes.get(i);
-                attri.setText(temp.AttributeName + " " + temp.AttributeValue);
-                attri.setTextAppearance(this, R.style.listItemNameText_666);
-                attri.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                attri.setPadding(DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F));
-                secondAttributeLayout.addView(attri);
+                TextView attributeView = new TextView(this);
+                ProductAttributeValueEntity attribute = attributes.get(i);
+                attributeView.setText(attribute.AttributeName + " " + attribute.AttributeValue);
+                attributeView.setTextAppearance(this, R.style.listItemNameText_666);
+                attributeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                attributeView.setPadding(DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F), DeviceUtil.dp2px(5.0F));
+                secondAttributeLayout.addView(attributeView);
             }
         }
 

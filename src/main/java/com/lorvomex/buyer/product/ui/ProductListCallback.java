@@ -23,9 +23,9 @@ class ProductListCallback implements RequestCallback {
             activity.products.clear();
         }
         ProductListResponse res = (ProductListResponse) data;
-        List<ProductListEntity> rows_products = res.rows;
-        if (rows_products != null && rows_products.size() > 0) {
-            activity.products.addAll(rows_products);
+        List<ProductListEntity> products = res.rows;
+        if (products != null && products.size() > 0) {
+            activity.products.addAll(products);
         }
         // totalCount comes from the server and decides whether more pages load.
         activity.totalCount = res.totalcount;

@@ -70,9 +70,9 @@ public class BalanceActivity extends BaseActivity {
         // is ever fetched here.
         refreshLayout.loadMoreFinish(false, false);
 
-        String obj = getIntent().getStringExtra("obj");
+        String balance = getIntent().getStringExtra("obj");
         // Shows the passed-in balance text as is; it is not reloaded from the server.
-        balanceText.setText(obj);
+        balanceText.setText(balance);
     }
 
     private void loadBalanceLog() {

@@ -228,7 +228,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 userName.setText(userEntity.NickName);
             }
             //显示用户头像
-            ImageLoaderUtils.displayImage2(userPhoto, App.getInstance().buildPicUrl(userEntity.UserIcon), R.drawable.ic_head_default);
+            ImageLoaderUtils.displayImage(userPhoto, App.getInstance().buildPicUrl(userEntity.UserIcon), R.drawable.ic_head_default);
         }
     }
     @Override

@@ -34,9 +34,9 @@ class VoucherListCallback implements RequestCallback {
 			activity.vouchers.clear();
 		}
 		VoucherResponse response = (VoucherResponse)obj;
-		List<VoucherEntity> ven = response.rows; 
-		if (ven != null && ven.size() > 0) {
-			activity.vouchers.addAll(ven);
+		List<VoucherEntity> vouchers = response.rows; 
+		if (vouchers != null && vouchers.size() > 0) {
+			activity.vouchers.addAll(vouchers);
 		}
 		// totalCount is stored before finishLoadMore, which compares it with the loaded count.
 		activity.totalCount = response.totalcount;

@@ -34,10 +34,10 @@ public class ModifyPasswordActivity extends BaseActivity {
   private void submitPasswordChange() {
     String old = DeviceUtil.getTextTrimmed(oldPasswordEdit);
     String newPass = DeviceUtil.getTextTrimmed(newPasswordEdit);
-    String pass2 = DeviceUtil.getTextTrimmed(confirmPasswordEdit);
+    String confirmPassword = DeviceUtil.getTextTrimmed(confirmPasswordEdit);
 
     // 密码不能为空
-    if (TextUtils.isEmpty(old) || TextUtils.isEmpty(newPass) || TextUtils.isEmpty(pass2)) {
+    if (TextUtils.isEmpty(old) || TextUtils.isEmpty(newPass) || TextUtils.isEmpty(confirmPassword)) {
       showToast(R.string.toast_password_null);
       return;
     }
@@ -56,7 +56,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     // 两次密码不一致
-    if (!newPass.equals(pass2)) {
+    if (!newPass.equals(confirmPassword)) {
       showToast(R.string.toast_confirmpassword_error);
       return;
     }

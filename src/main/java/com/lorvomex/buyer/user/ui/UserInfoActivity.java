@@ -40,18 +40,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
   /** 将用户资料显示到界面上 */
   void showUserInfo(UserEntity info) {
 
-    ImageLoaderUtils.displayImage2(userPhoto, App.getInstance().buildPicUrl(info.UserIcon),
+    ImageLoaderUtils.displayImage(userPhoto, App.getInstance().buildPicUrl(info.UserIcon),
         R.drawable.ic_head_default);
 
     nickNameText.setText(info.NickName);
     if (TextUtils.isEmpty(info.NickName)) nickNameText.setText("未设置");
 
     // 处理空值
-    String p = StringUtil.isEmpty(info.ProvinceName) ? "" : info.ProvinceName;
-    String c = StringUtil.isEmpty(info.CityName) ? "" : info.CityName;
-    String a = StringUtil.isEmpty(info.AreaName) ? "" : info.AreaName;
-    cityText.setText(p + " " + c + " " + a);
-    if (TextUtils.isEmpty(p) && TextUtils.isEmpty(c) && TextUtils.isEmpty(a))
+    String province = StringUtil.isEmpty(info.ProvinceName) ? "" : info.ProvinceName;
+    String city = StringUtil.isEmpty(info.CityName) ? "" : info.CityName;
+    String area = StringUtil.isEmpty(info.AreaName) ? "" : info.AreaName;
+    cityText.setText(province + " " + city + " " + area);
+    if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city) && TextUtils.isEmpty(area))
       cityText.setText("未设置");
 
     phoneText.setText(info.Mobile);
