@@ -152,8 +152,10 @@ public class OrderConfirmTest {
         App.getInstance().saveLoginInfo(login.username, "123456", JsonUtils.toJson(TestSupport.call(login::action)));
         App.getInstance().saveDefaultAddress(Orders.addresses().get(0));
         OrderConfirmActivity confirm = balanceOrder();
+        String address = text(confirm, R.id.addressUser);
         Orders.enter("000000");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(address, text(confirm, R.id.addressUser)); // paying keeps the chosen address
         Orders.enter("123456");
         Intent detail = next();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

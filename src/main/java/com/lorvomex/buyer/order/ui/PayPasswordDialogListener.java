@@ -32,7 +32,7 @@ class PayPasswordDialogListener implements DialogInterface.OnClickListener {
             // The password is sent as an MD5 digest, never as plain text.
             request.PayWord = Md5Util.md5(passwordView.getText()
                     .toString());
-            activity.showAddress(null);
+            activity.showProgress(null);
             request.action(new PayOrderCallback(this));
         } else {
             MainActivity.startWithTab(activity, "order");
