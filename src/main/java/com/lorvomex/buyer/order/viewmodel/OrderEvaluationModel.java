@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvomex.buyer.f.a.EvaluationApi;
-import com.lorvomex.buyer.f.a.RequestSubscription;
-import com.lorvomex.buyer.g.ResponseSubscriber;
+import com.lorvomex.buyer.net.api.EvaluationApi;
+import com.lorvomex.buyer.net.api.RequestSubscription;
+import com.lorvomex.buyer.util.ResponseSubscriber;
 import com.lorvomex.buyer.model.ResponseModel;
-import com.draroro.view.a.MessageView;
+import com.draroro.view.base.MessageView;
 import com.draroro.viewmodel.BaseViewModel;
 
 /**
