@@ -41,7 +41,7 @@ class AreaUpdateCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 }

@@ -22,7 +22,7 @@ class BaiduUidCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 }

@@ -40,7 +40,7 @@ class LoginCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 }

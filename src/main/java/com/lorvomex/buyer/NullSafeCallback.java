@@ -27,7 +27,7 @@ class NullSafeCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 }

@@ -35,7 +35,7 @@ class AddAddressCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onProgress(long total, long current) {
+	public void onProgress(long bytesWritten, long totalSize) {
 
 	}
 

@@ -42,7 +42,7 @@ class AddressListCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onProgress(long total, long current) {
+	public void onProgress(long bytesWritten, long totalSize) {
 
 	}
 

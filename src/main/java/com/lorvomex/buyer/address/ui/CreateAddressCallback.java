@@ -26,7 +26,7 @@ class CreateAddressCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onProgress(long total, long current) {
+	public void onProgress(long bytesWritten, long totalSize) {
 
 	}
 

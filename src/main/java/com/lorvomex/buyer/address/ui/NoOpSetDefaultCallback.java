@@ -19,7 +19,7 @@ class NoOpSetDefaultCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onProgress(long total, long current) {
+	public void onProgress(long bytesWritten, long totalSize) {
 
 	}
 

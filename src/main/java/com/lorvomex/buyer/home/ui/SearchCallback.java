@@ -30,7 +30,7 @@ class SearchCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 }

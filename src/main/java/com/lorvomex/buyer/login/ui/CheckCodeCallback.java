@@ -14,7 +14,7 @@ class CheckCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long progress) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
     @Override

@@ -17,7 +17,7 @@ class RegisterSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long progress) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
     @Override

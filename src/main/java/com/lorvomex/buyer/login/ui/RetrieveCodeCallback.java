@@ -21,7 +21,7 @@ class RetrieveCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long progress) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
     @Override

@@ -18,7 +18,7 @@ class SplashConfigCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long progress) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
     @Override

@@ -23,7 +23,7 @@ class SplashUrlCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long progress) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 

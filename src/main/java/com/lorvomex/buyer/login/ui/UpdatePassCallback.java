@@ -12,7 +12,7 @@ class UpdatePassCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long progress) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
     @Override

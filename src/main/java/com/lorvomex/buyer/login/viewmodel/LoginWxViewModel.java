@@ -29,7 +29,7 @@ public class LoginWxViewModel extends LoginSmsViewModel {
      * A separate field because the parent's sendCodeRequest is private; both are cancelled through
      * the chained onCleared().
      */
-    private RequestSubscription sendCodeRequest2;
+    private RequestSubscription wxSendCodeRequest;
 
     public LoginWxViewModel(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class LoginWxViewModel extends LoginSmsViewModel {
             Toast.makeText(context, "手机号码输入不正确", Toast.LENGTH_SHORT).show();
         } else {
             // The 8 selects the code type for WeChat binding.
-            sendCodeRequest2 = SmsCodeApi.getInstance().sendCode(phone.get(), 8)
+            wxSendCodeRequest = SmsCodeApi.getInstance().sendCode(phone.get(), 8)
                     .execute(new ResponseSubscriber<ResponseModel>((MessageView) context) {
 
                         @Override
@@ -93,8 +93,8 @@ public class LoginWxViewModel extends LoginSmsViewModel {
         // The parent cancels its requests and bus subscriptions first, including the activity's
         // clear-icon one; then this class cancels its own.
         super.onCleared();
-        if (sendCodeRequest2 != null) {
-            sendCodeRequest2.cancel();
+        if (wxSendCodeRequest != null) {
+            wxSendCodeRequest.cancel();
         }
         if (wxLoginRequest != null) {
             wxLoginRequest.cancel();

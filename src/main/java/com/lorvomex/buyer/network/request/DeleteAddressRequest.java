@@ -34,7 +34,7 @@ public class DeleteAddressRequest extends ApiClient{
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long bytesWritten, long totalSize) {
             }
 
             @Override

@@ -36,7 +36,7 @@ public class DeleteMessageRequest extends ApiClient{
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long bytesWritten, long totalSize) {
             }
 
             @Override

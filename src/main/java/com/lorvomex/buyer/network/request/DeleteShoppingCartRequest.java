@@ -36,7 +36,7 @@ public class DeleteShoppingCartRequest extends ApiClient{
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long bytesWritten, long totalSize) {
             }
 
             @Override

@@ -43,7 +43,7 @@ public class FeedbackRequest extends ApiClient
             }
 
             @Override
-            public void onProgress(long total, long current)
+            public void onProgress(long bytesWritten, long totalSize)
             {
             }
 

@@ -33,9 +33,9 @@ public class GetAccountRequest extends ApiClient{
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 // Progress is forwarded here, while most sibling requests leave onProgress empty.
-                callback.onProgress(total, current);
+                callback.onProgress(bytesWritten, totalSize);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class GetAttrubuteRequest extends ApiClient {
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long bytesWritten, long totalSize) {
 
             }
 

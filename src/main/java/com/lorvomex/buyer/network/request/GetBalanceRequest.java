@@ -33,7 +33,7 @@ public class GetBalanceRequest extends ApiClient{
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long bytesWritten, long totalSize) {
             }
 
             @Override

@@ -39,10 +39,10 @@ public class GetCodeRequest extends ApiClient{
             }
 
             @Override
-            public void onProgress(long total, long current)
+            public void onProgress(long bytesWritten, long totalSize)
             {
                 // Progress updates are passed through to the caller.
-                callback.onProgress(total, current);
+                callback.onProgress(bytesWritten, totalSize);
             }
 
             @Override

@@ -33,10 +33,10 @@ public class GetConfigRequest extends ApiClient
             }
 
             @Override
-            public void onProgress(long total, long current)
+            public void onProgress(long bytesWritten, long totalSize)
             {
                 // Progress is forwarded to the caller, unlike most of the sibling requests.
-                callback.onProgress(total, current);
+                callback.onProgress(bytesWritten, totalSize);
             }
 
             @Override

@@ -36,7 +36,7 @@ class AuthCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
 }

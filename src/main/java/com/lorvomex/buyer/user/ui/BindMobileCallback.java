@@ -51,7 +51,7 @@ class BindMobileCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
 }

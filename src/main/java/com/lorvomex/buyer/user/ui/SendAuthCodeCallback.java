@@ -33,7 +33,7 @@ class SendAuthCodeCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
 }

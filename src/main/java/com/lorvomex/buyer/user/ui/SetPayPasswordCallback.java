@@ -30,7 +30,7 @@ class SetPayPasswordCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
 }

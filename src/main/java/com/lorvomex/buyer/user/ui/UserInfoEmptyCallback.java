@@ -26,6 +26,6 @@ class UserInfoEmptyCallback implements RequestCallback {
     }
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 }
