@@ -50,7 +50,7 @@ public class ImageLoaderUtils {
             .build();
             // Width and height come from the same dp value, so the decode target is square
             // whatever the view's own size.
-            ImageSize targetSize = new ImageSize(DeviceUtil.dp2px((float) dp), DeviceUtil.dp2px((float) dp));
+            ImageSize targetSize = new ImageSize(DeviceUtil.dp2px(dp), DeviceUtil.dp2px(dp));
             SizedImageAware imageViewAware = new SizedImageAware(imageView, targetSize);
             if(!uri.startsWith("http")){
                 uri = "file://" + uri;

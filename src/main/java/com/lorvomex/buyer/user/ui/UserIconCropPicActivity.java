@@ -142,7 +142,7 @@ public class UserIconCropPicActivity extends BaseActivity {
   float spacing(MotionEvent event) {
     float x = event.getX(1) - event.getX(0);
     float y = event.getY(1) - event.getY(0);
-    return (float) FloatMath.sqrt(x * x + y * y);
+    return FloatMath.sqrt(x * x + y * y);
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
