@@ -31,7 +31,7 @@ class PayOrderClickListener implements DialogInterface.OnClickListener {
         payOrderRequest.Id = orderId;
         payOrderRequest.PayWord = Md5Util.md5(payWordInput.getText().toString());
         activity.showProgress(null);
-        payOrderRequest.action(new PayOrderCallback2(this));
+        payOrderRequest.action(new OrderDetailPayCallback(this));
         break;
       }
     }

@@ -11,11 +11,11 @@ import de.greenrobot.event.EventBus;
 
 /** 支付订单请求的回调
  */
-class PayOrderCallback2 implements RequestCallback {
+class OrderDetailPayCallback implements RequestCallback {
 
   final PayOrderClickListener clickListener;
 
-  PayOrderCallback2(PayOrderClickListener clickListener) {
+  OrderDetailPayCallback(PayOrderClickListener clickListener) {
     this.clickListener = clickListener;
   }
 
