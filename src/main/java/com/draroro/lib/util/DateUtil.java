@@ -49,23 +49,11 @@ public class DateUtil {
 		// 2 - 364 + 365 = 3.
 		if (year1 - year2 > 0) {
 			// nowTime的年份大于startTime的年份，以startTime那一年起至nowTime前一年的天数之和为准
-			Calendar yearCalendar = (Calendar) calendar2.clone();
-			yearCalendar.set(Calendar.DAY_OF_YEAR, 1);
-			int allDayTime2 = 0;
-			for (int y = year2; y < year1; y++) {
-				yearCalendar.set(Calendar.YEAR, y);
-				allDayTime2 += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-			}
+			int allDayTime2 = daysOfYears(calendar2, year2, year1);
 			dayDiff = (day1 - day2) + allDayTime2;
 		} else if (year1 - year2 < 0) {
 			// nowTime的年份小于startTime的年份，以nowTime那一年起至startTime前一年的天数之和为准
-			Calendar yearCalendar = (Calendar) calendar1.clone();
-			yearCalendar.set(Calendar.DAY_OF_YEAR, 1);
-			int allDayTime1 = 0;
-			for (int y = year1; y < year2; y++) {
-				yearCalendar.set(Calendar.YEAR, y);
-				allDayTime1 += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-			}
+			int allDayTime1 = daysOfYears(calendar1, year1, year2);
 			// The mirror case gives a negative result when nowTime falls in an earlier year than
 			// startTime.
 			dayDiff = day1 - day2 - allDayTime1;
@@ -73,6 +61,18 @@ public class DateUtil {
 			dayDiff = day1 - day2;
 		}
 		return dayDiff;
+	}
+
+	/** fromYear起至toYear前一年的天数之和 */
+	private static int daysOfYears(Calendar calendar, int fromYear, int toYear) {
+		Calendar yearCalendar = (Calendar) calendar.clone();
+		yearCalendar.set(Calendar.DAY_OF_YEAR, 1);
+		int days = 0;
+		for (int y = fromYear; y < toYear; y++) {
+			yearCalendar.set(Calendar.YEAR, y);
+			days += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		return days;
 	}
 
 	/** 小时计算 按小时计算 */
