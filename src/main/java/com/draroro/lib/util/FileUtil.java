@@ -115,15 +115,14 @@ public class FileUtil {
 		String[] names = f.list();
 		File entry;
 		try {
-			// Only the directory's direct entries are deleted, and no delete result is checked;
-			// reaching the end without an exception returns true.
+			// Only the directory's direct entries are deleted; true only when the directory itself
+			// is gone, so a non-empty subdirectory or a failed delete returns false.
 			for (int i = 0; i < names.length; i++) {
 				entry = new File(f.toString() + "/" + names[i]);
 				entry.delete();
 			}
-			f.delete();
+			flag = f.delete();
 			Log.i("deleteDirectory", path);
-			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

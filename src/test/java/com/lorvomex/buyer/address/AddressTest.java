@@ -48,8 +48,8 @@ public class AddressTest {
         TestSupport.startBackend();
     }
 
-    // Profile tab → 收货地址 shows the empty layout; a refresh loads pages of 10, load-more the rest;
-    // in picker mode a tapped row is returned.
+    // Profile tab → 收货地址 shows the empty layout; a refresh loads pages of 10, load-more the rest
+    // (a page that failed is asked for again); in picker mode a tapped row is returned.
     @Test
     public void listPagesAndPickerReturnsTappedAddress() throws Exception {
         TestSupport.login();
@@ -64,6 +64,11 @@ public class AddressTest {
         ((RefreshLoadMoreListFrameLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rows(list).getCount() == 10);
         assertEquals(View.GONE, list.findViewById(R.id.noDataLayout).getVisibility());
+        String account = App.getInstance().getLoginAccount();
+        App.getInstance().saveLoginAccount("14700000000"); // not known to the backend: the page fails
+        list.onLoadMore();
+        waitFor(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        App.getInstance().saveLoginAccount(account);
         list.onLoadMore();
         waitFor(() -> rows(list).getCount() == 11);
         AddressActivity picker = list(new Intent().putExtra("obj", true));

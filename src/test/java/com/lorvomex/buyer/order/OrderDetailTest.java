@@ -10,9 +10,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lorvomex.buyer.App;
+import com.lorvomex.buyer.PayType;
 import com.lorvomex.buyer.R;
 import com.lorvomex.buyer.TestSupport;
+import com.lorvomex.buyer.entity.AddOrderRequestItemEntity;
+import com.lorvomex.buyer.entity.AddOrderResponseEntity;
 import com.lorvomex.buyer.home.ui.MainActivity;
+import com.lorvomex.buyer.network.request.AddOrderRequest;
 import com.lorvomex.buyer.network.request.CloseOrderRequest;
 import com.lorvomex.buyer.network.request.ConfirmReceiptRequest;
 import com.lorvomex.buyer.order.ui.EvaluateActivity;
@@ -31,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.lorvomex.buyer.order.Orders.next;
 import static com.lorvomex.buyer.order.Orders.text;
@@ -82,12 +90,52 @@ public class OrderDetailTest {
         assertEquals(0, Orders.rows(processing).getCount());
     }
 
+    // A page of the list that fails to load (here the account is unknown to the server) is asked for
+    // again on the next load-more.
+    @Test
+    public void failedPageLoadsOnNextLoadMore() throws Exception {
+        String account = Orders.account();
+        String[] ids = new String[11];
+        for (int i = 0; i < ids.length; i++) {
+            AddOrderRequest add = new AddOrderRequest();
+            add.username = account;
+            add.UserAddressId = Orders.addresses().get(0).Id;
+            add.DealerId = 1002;
+            add.PaymentType = PayType.OnlinePay.getValue();
+            AddOrderRequestItemEntity item = new AddOrderRequestItemEntity();
+            item.ProductId = "P1005";
+            item.BuyNumber = 1;
+            add.dtOrderItem = new ArrayList<>(Collections.singletonList(item));
+            ids[i] = ((AddOrderResponseEntity) TestSupport.call(add::action)).id;
+        }
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("obj", "order");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        ProcessingOrderFragment processing = fragment(main, ProcessingOrderFragment.class);
+        waitFor(() -> Orders.rows(processing.getView()).getCount() == 10);
+        App.getInstance().saveLoginAccount("14700000000");
+        processing.onLoadMore();
+        waitFor(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        App.getInstance().saveLoginAccount(account);
+        processing.onLoadMore();
+        waitFor(() -> Orders.rows(processing.getView()).getCount() == 11);
+        for (String id : ids) { // the stock goes back for the other tests
+            CloseOrderRequest close = new CloseOrderRequest();
+            close.username = account;
+            close.Id = id;
+            TestSupport.call(close::action);
+        }
+    }
+
     private static View list(FragmentActivity main, Class<? extends Fragment> type) {
+        return fragment(main, type).getView();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity main, Class<T> type) {
         for (Fragment container : main.getSupportFragmentManager().getFragments()) {
             if (container instanceof OrderContainerFragment) {
                 for (Fragment f : container.getChildFragmentManager().getFragments()) {
                     if (type.isInstance(f)) {
-                        return f.getView();
+                        return type.cast(f);
                     }
                 }
             }

@@ -28,6 +28,7 @@ import com.lorvomex.buyer.profile.ui.SettingActivity;
 import com.lorvomex.buyer.profile.ui.VouchersActivity;
 import com.lorvomex.buyer.webview.WebViewActivity;
 import com.draroro.lib.util.DateUtil;
+import com.draroro.lib.util.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,7 +156,7 @@ public class ProfileTest {
         assertEquals("", TestSupport.nextStarted().getStringExtra("url_link"));
     }
 
-    // Cache size is measured and cleared.
+    // Cache size is measured and cleared; a folder that stays is reported as not deleted.
     @Test
     public void settingsMeasureAndClearImageCache() throws Exception {
         TestSupport.login();
@@ -170,6 +171,10 @@ public class ProfileTest {
         assertFalse(new File(cache, "pic").exists());
         assertEquals("图片缓存已清除", ShadowToast.getTextOfLatestToast());
         assertEquals("共0B", text(settings, R.id.imageCacheSize));
+        File nested = new File(cache, "dir/pic");
+        nested.getParentFile().mkdirs();
+        nested.createNewFile();
+        assertFalse(FileUtil.deleteDirectory(cache.getPath())); // only the direct entries go, so the folder stays
     }
 
     static String text(Activity activity, int id) {

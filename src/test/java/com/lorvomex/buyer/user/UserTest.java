@@ -109,7 +109,8 @@ public class UserTest {
         assertEquals(App.getInstance().getUserInfo().UserIcon, serverUser().UserIcon);
     }
 
-    // A valid nickname is stored and the open user info screen shows it; a bad one is refused.
+    // A valid nickname is stored and the open user info screen shows it; a bad one is refused, and so is
+    // one the server turns down.
     @Test
     public void nicknameIsCheckedThenShownOnUserInfo() {
         TestSupport.login();
@@ -126,6 +127,10 @@ public class UserTest {
         assertTrue(nick.isFinishing());
         assertEquals("小明_-7", text(info, R.id.nickName));
         waitFor(() -> "小明_-7".equals(serverUser().NickName));
+        App.getInstance().saveLoginAccount("14700000000"); // not known to the backend: the update fails
+        NickNameModifyActivity refused = Robolectric.buildActivity(NickNameModifyActivity.class).setup().get();
+        refused.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
+        waitFor(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // The new mobile must differ from the current one and be valid; with the SMS code it becomes the account.

@@ -50,6 +50,7 @@ class AddressListCallback implements RequestCallback {
 	public void onFailure(String message, ApiException e) {
 		// Refresh and load state are reset on failure too, so the spinner never stays on.
 		activity.finishRefreshing();
+		activity.currentPage--; // updateLoadState advances it again: the failed page is asked for next time
 		activity.updateLoadState();
 		activity.showToast(message);
 	}

@@ -346,7 +346,7 @@ public class BartenderHomeFragment extends BaseFragment implements AdapterView.O
 
     /**
      * Called after every response or failure, including a failed fix, so pageIndex also advances
-     * on failure.
+     * on a failed fix (a failed request steps it back first).
      */
     final void updateLoadMoreState() {
         pageIndex++;

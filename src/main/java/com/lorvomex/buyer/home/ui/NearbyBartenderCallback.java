@@ -24,8 +24,9 @@ class NearbyBartenderCallback implements RequestCallback {
         if (fragment.isAdded()) {
             fragment.dismissProgress();
             fragment.stopRefresh();
-            // Failure still runs updateLoadMoreState, so the empty or count view is updated and
-            // the page index advances.
+            // Failure still runs updateLoadMoreState, so the empty or count view is updated; the
+            // page index is stepped back first, so the failed page is asked for again.
+            fragment.pageIndex--;
             fragment.updateLoadMoreState();
             fragment.showToast(error);
         }

@@ -38,6 +38,7 @@ class FinishedOrderListCallback implements RequestCallback {
   public void onFailure(String errorMsg, ApiException e) {
     if (fragment.isAdded()) {
       fragment.stopRefresh();
+      fragment.currentPage--; // finishLoad advances it again: the failed page is asked for next time
       fragment.finishLoad();
       fragment.showToast(errorMsg);
     }

@@ -47,6 +47,7 @@ class OrderListCallback implements RequestCallback {
         if (!fragment.isAdded()) return;
 
         fragment.stopRefresh();
+        fragment.currentPage--; // finishLoad advances it again: the failed page is asked for next time
         fragment.finishLoad();
         fragment.showToast(tip);
     }

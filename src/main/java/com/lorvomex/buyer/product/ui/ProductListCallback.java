@@ -37,6 +37,7 @@ class ProductListCallback implements RequestCallback {
     public void onFailure(String msg, ApiException ex) {
         // Failure still ends refresh and loading so the controls do not stay busy.
         activity.stopRefresh();
+        activity.currentPage--; // onLoadComplete advances it again: the failed page is asked for next time
         activity.onLoadComplete();
         activity.showToast(msg);
     }

@@ -104,12 +104,12 @@ public class ProductActivity extends BaseRecyclerActivity<ProductViewModel> {
     private void initFilterData() {
         getViewModel().headerModel.bartenderName.set(getViewModel().bartender.RealName);
         getViewModel().headerModel.bartenderClick = this::showBartenderPopup;
-        ArrayList<CategoryModel> categories = App.getInstance().getCategories();
+        ArrayList<CategoryModel> categories = new ArrayList<>(App.getInstance().getCategories());
         CategoryModel categoryAll = new CategoryModel();
         categoryAll.CateId = 0;
         categoryAll.CateName = "全部分类";
-        // Inserts the "all categories" entry (id 0) at the front and selects it, so the list held
-        // by App gains an entry on every call.
+        // Inserts the "all categories" entry (id 0) at the front of a copy and selects it, so the
+        // list held by App is left as it is.
         categories.add(0, categoryAll);
         getViewModel().category = categories.get(0);
         getViewModel().headerModel.categoryClick = view -> showCategoryPopup(categories, view);

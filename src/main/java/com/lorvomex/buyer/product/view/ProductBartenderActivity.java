@@ -72,11 +72,11 @@ public class ProductBartenderActivity extends BaseBindingActivity<ProductBartend
 
     private void setupViewPager() {
         long id = getIntent().getLongExtra("obj", 0);
-        categories = App.getInstance().getCategories();
-        // The "all" category is inserted at index 0 of the list returned by the app, so it becomes
-        // the first tab. That same list object is changed, so each call adds one more entry to it.
-        // This line runs before the null check below, so a null list fails here.
-        categories.add(0, CategoryModel.all());
+        categories = new ArrayList<>();
+        // The "all" category comes first, so it becomes the first tab, followed by a copy of the
+        // app's categories (none before they are loaded); the app's own list is left as it is.
+        categories.add(CategoryModel.all());
+        if (App.getInstance().getCategories() != null) categories.addAll(App.getInstance().getCategories());
         if (categories != null && categories.size() > 0) {
             for (int i = 0; i < categories.size(); i++) {
                 // One fragment per category, in the same order, so tab titles from categories line

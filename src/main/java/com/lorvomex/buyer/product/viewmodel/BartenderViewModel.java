@@ -45,7 +45,7 @@ public class BartenderViewModel extends UIRecyclerViewModel {
 		// skipped.
 		double lat = address != null ? address.Latitude : 0;
 		double lng = address != null ? address.Longitude : 0;
-		request = LocationService.getInstance().getBartenders(lat, lng).subscribe(new Subscriber<ResponseModel>() {
+		request = LocationService.getInstance().getBartenders(lat, lng, page).subscribe(new Subscriber<ResponseModel>() {
 			@Override
 			public void onCompleted() {
 

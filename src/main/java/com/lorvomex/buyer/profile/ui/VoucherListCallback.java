@@ -18,6 +18,7 @@ class VoucherListCallback implements RequestCallback {
 	@Override
 	public void onFailure(String msg, ApiException e) {
 		activity.finishRefresh();
+		activity.currentPage--; // finishLoadMore advances it again: the failed page is asked for next time
 		activity.finishLoadMore();
 		activity.showToast(msg);
 	}

@@ -106,7 +106,7 @@ public class VouchersActivity extends BaseActivity implements PullRefreshListene
 	}
 	
 	/**
-	 * Runs after both success and failure, so currentPage advances even when a request fails.
+	 * Runs after both success and failure; a failure first steps currentPage back, so the page is asked for again.
 	 */
 	void finishLoadMore(){
 			currentPage++;

@@ -9,8 +9,8 @@ import com.lorvomex.buyer.network.callback.RequestCallback;
 class NickNameModifyCallback implements RequestCallback {
 
     /**
-     * Both results are ignored here, so the activity gets no feedback and no progress dismissal
-     * from this callback.
+     * Success is ignored here; a failure is shown, as the local copy already holds the new
+     * nickname.
      */
     final NickNameModifyActivity activity;
 
@@ -24,6 +24,7 @@ class NickNameModifyCallback implements RequestCallback {
 
     @Override
     public void onFailure(String message, ApiException error) {
+        this.activity.showToast(message);
     }
 
     @Override

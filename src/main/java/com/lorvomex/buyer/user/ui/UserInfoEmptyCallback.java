@@ -9,7 +9,7 @@ import com.lorvomex.buyer.network.callback.RequestCallback;
 class UserInfoEmptyCallback implements RequestCallback {
 
     /**
-     * Ignores every result; used for requests whose reply is not needed.
+     * Ignores a success, whose reply is not needed; a failure is shown.
      */
     final UserInfoActivity activity;
 
@@ -23,6 +23,7 @@ class UserInfoEmptyCallback implements RequestCallback {
 
     @Override
     public void onFailure(String message, ApiException error) {
+        this.activity.showToast(message);
     }
 
     @Override

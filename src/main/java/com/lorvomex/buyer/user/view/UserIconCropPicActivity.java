@@ -92,11 +92,11 @@ public class UserIconCropPicActivity extends MessageView {
                     mode = 0;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    mode = 2;
                     oldDist = spacing(motionEvent);
-                    // The pivot and the starting matrix are captured only when the fingers start
-                    // more than 10 px apart.
+                    // Pinching, with its pivot and starting matrix, starts only when the fingers
+                    // start more than 10 px apart; otherwise the mode is left as it was.
                     if (oldDist > 10f) {
+                        mode = 2;
                         midPoint = midPoint(motionEvent);
                         savedMatrix.set(imageView.getImageMatrix());
                     }
